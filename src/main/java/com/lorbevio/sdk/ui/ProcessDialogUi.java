@@ -1,0 +1,44 @@
+package com.lorbevio.sdk.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The one progress dialog the SDK shows while it waits for the platform. The Google flag marks
+ * a wait for a Google Play purchase.
+ */
+public class ProcessDialogUi {
+
+	private static ProgressDialog dialog;
+	private static boolean googleFlag;
+
+	public static void show(Context context) {
+		dismiss();
+		try {
+			dialog = new ProgressDialog(context);
+			dialog.setCancelable(false);
+			dialog.show();
+		} catch (Exception e) {
+			dialog = null;
+		}
+	}
+
+	public static void dismiss() {
+		if (dialog != null) {
+			try {
+				dialog.dismiss();
+			} catch (Exception e) {
+				// the window is already gone
+			}
+			dialog = null;
+		}
+	}
+
+	public static void setGoogleFlag(boolean flag) {
+		googleFlag = flag;
+	}
+
+	public static boolean isGoogleFlag() {
+		return googleFlag;
+	}
+}
