@@ -43,8 +43,8 @@ public class RuntimeAuthority {
 				shouldShowWrite=true;
 				PreferenceUtil.pubBoolean(activity, "show_WRITE_EXTERNAL_STORAGE", true);
 			}
-			if(!PreferenceUtil.getBoolean(activity, "show_READ_EXTERNAL_STORAGE")&&!shouldShowRead){
-				READ_EXTERNAL_STORAGE=true;
+			if(!PreferenceUtil.getBoolean(activity, "show_READ_EXTERNAL_STORAGE")&&!READ_EXTERNAL_STORAGE){
+				shouldShowRead=true;
 				PreferenceUtil.pubBoolean(activity, "show_READ_EXTERNAL_STORAGE", true);
 			}
 				if(!READ_EXTERNAL_STORAGE&&!WRITE_EXTERNAL_STORAGE){

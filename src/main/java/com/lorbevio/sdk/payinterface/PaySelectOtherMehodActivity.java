@@ -27,6 +27,7 @@ import com.lorbevio.sdk.util.PreferenceUtil;
 import com.lorbevio.sdk.util.StringUtil;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Description: 选择其他支付渠道界面
@@ -146,7 +147,17 @@ public class PaySelectOtherMehodActivity extends Activity  {
 					if(list!=null && list.size()>0){
 						for(int i=0;i<list.size();i++){
 							if(i==position){
-								NoDoubleClickUtil.isDoubleClick();
+								if(!NoDoubleClickUtil.isDoubleClick()){
+									payId=((Map)list.get(i)).get("id").toString();
+									String productPrice=PreferenceUtil.getString(PaySelectOtherMehodActivity.this, "productPrice");
+									// A stored price is the game's own product: order it through this channel.
+									if(!"".equals(productPrice)){
+										PopApi.sharedInstance().payOrder(PaySelectOtherMehodActivity.this, payId, PreferenceUtil.getString(PaySelectOtherMehodActivity.this, "productId"), productPrice);
+									}else{
+										ProcessDialogUi.show(PaySelectOtherMehodActivity.this);
+										PopApi.sharedInstance().paySelectProduct(PaySelectOtherMehodActivity.this, payId);
+									}
+								}
 								break;
 							}
 						}

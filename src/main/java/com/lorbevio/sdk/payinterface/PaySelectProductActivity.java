@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
+import com.lorbevio.sdk.PopApi;
 import com.lorbevio.sdk.R;
 import com.lorbevio.sdk.google.GooglePayApi;
 import com.lorbevio.sdk.ui.ProcessDialogUi;
@@ -19,6 +20,7 @@ import com.lorbevio.sdk.util.PreferenceUtil;
 import com.lorbevio.sdk.util.StringUtil;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Show reward products
@@ -56,8 +58,9 @@ public class PaySelectProductActivity extends Activity {
 						StringUtil.showLog("showFAQ-string:" + position);
 						if (datajson.size()>0){
 							for (int i = 0; i < datajson.size(); i++) {
-								if (i==position){
-									NoDoubleClickUtil.isDoubleClick();
+								if (i==position && !NoDoubleClickUtil.isDoubleClick()){
+									Map product = (Map) datajson.get(i);
+									PopApi.sharedInstance().payOrder(PaySelectProductActivity.this, payId, product.get("sku").toString(), product.get("price").toString());
 								}
 							}
 						}

@@ -1,0 +1,191 @@
+package com.lorbevio.sdk;
+
+import static com.lorbevio.sdk.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
+import com.lorbevio.sdk.aihelp.AIHelp;
+import com.lorbevio.sdk.customservice.CustomServiceActivity;
+import com.lorbevio.sdk.customservice.CustomServiceMainActivity;
+import com.lorbevio.sdk.payinterface.PaySelectOtherCountryActivity;
+import com.lorbevio.sdk.payinterface.PaySelectOtherMehodActivity;
+import com.lorbevio.sdk.util.FontAndLangSetUtil;
+import com.lorbevio.sdk.util.NoDoubleClickUtil;
+import com.lorbevio.sdk.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTest {
+	private Activity game;
+	private PlatformServer server;
+
+	@Before
+	public void setUp() {
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		server = TestSupport.server(game);
+		NoDoubleClickUtil.initLastClickTime();
+	}
+
+	private Intent awaitStarted(Class<?> screen) {
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	private void awaitStored(final String key, final String part) {
+		await(new Callable<Boolean>() { public Boolean call() { return PreferenceUtil.getString(game, key).contains(part); } });
+	}
+
+	private static List<String> rows(ListView list, int text) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(text)).getText().toString());
+		}
+		return rows;
+	}
+
+	@Test
+	public void countryScreenListsFiltersAndPicksTheChannelsOfACountry() {
+		PopApi.sharedInstance().payOtherCountry(game, null);
+		PaySelectOtherCountryActivity screen = Robolectric.buildActivity(PaySelectOtherCountryActivity.class, awaitStarted(PaySelectOtherCountryActivity.class)).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.pop_sel_other_country_listView);
+		assertEquals(Arrays.asList("United States", "Russia", "Germany", "United Arab Emirates"), rows(list, R.id.sel_other_pay_country_item_textview));
+		((EditText) screen.findViewById(R.id.search_pop_sel_other_country_text)).setText("RUS");
+		list = (ListView) screen.findViewById(R.id.pop_sel_other_country_listView);
+		assertEquals(Arrays.asList("Russia"), rows(list, R.id.sel_other_pay_country_item_textview));
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("RU", PreferenceUtil.getString(game, "newcountry"));
+		PaySelectOtherMehodActivity channels = Robolectric.buildActivity(PaySelectOtherMehodActivity.class, awaitStarted(PaySelectOtherMehodActivity.class)).setup().get();
+		assertEquals(Arrays.asList("Google Play", "Wallet"), rows((ListView) channels.findViewById(R.id.pop_sel_other_pay_listView), R.id.sel_other_pay_item_textview));
+		assertEquals("Russia", ((TextView) channels.findViewById(R.id.pop_sel_other_pay_country_textview)).getText().toString());
+	}
+
+	@Test
+	public void customServiceShowsNewsRowsBySortPerLanguageWithTheirActions() {
+		PopSDKApi.sdkOpenSDKSocail(game, 2);
+		Intent open = awaitStarted(CustomServiceActivity.class);
+		// Nothing fetched yet: the screen says so, asks for the news and closes.
+		assertTrue(Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get().isFinishing());
+		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), ShadowToast.getTextOfLatestToast());
+		awaitStored("pop_cumstomer_service_news", "Help centre");
+		awaitStored("faq_cumstomer_service_articles", "bind my account");
+
+		CustomServiceActivity screen = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.pop_service_customer_listView);
+		assertEquals(Arrays.asList("Help centre", "Chat with us", "Our Facebook page", "Game website"), rows(list, R.id.service_dialog_textview));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.cs_icon_button).performClick();
+		assertEquals(CustomServiceMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cs_icon_button).performClick();
+		assertEquals("https://www.facebook.com/lorbevio", shadowOf(screen).getNextStartedActivity().getDataString());
+		list.getAdapter().getView(3, null, list).findViewById(R.id.cs_icon_button).performClick();
+		assertEquals("https://lorbevio.example", shadowOf(screen).getNextStartedActivity().getDataString());
+
+		// Help chat: storage is asked for first; once granted the chat opens, here and by sdkOpenSDKKefu.
+		PreferenceUtil.pubString(game, "aiHelpAppkey", "key");
+		AIHelp.init(game);
+		int shown = ELvaChatServiceSdk.shownCount;
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cs_icon_button).performClick();
+		assertEquals(shown, ELvaChatServiceSdk.shownCount);
+		assertTrue(shadowOf(screen).getLastRequestedPermission().requestedPermissions.length > 0);
+		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cs_icon_button).performClick();
+		PopSDKApi.sdkOpenSDKKefu(game);
+		assertEquals(shown + 2, ELvaChatServiceSdk.shownCount);
+
+		PreferenceUtil.pubString(game, "popsdklang", "ru");
+		PopApi.sharedInstance().searchLorbevioNews(game);
+		awaitStored("pop_cumstomer_service_news", "Центр помощи");
+		screen = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
+		list = (ListView) screen.findViewById(R.id.pop_service_customer_listView);
+		assertEquals(Arrays.asList("Центр помощи", "Чат с поддержкой"), rows(list, R.id.service_dialog_textview));
+	}
+
+	@Test
+	public void crashIsReportedToTheServer() {
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		CrashCatchHandler.getInstance().init(game, 7, 8);
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		CrashCatchHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		await(new Callable<Boolean>() { public Boolean call() { return server.crashes.size() == 1; } });
+		assertEquals("crash", server.crashes.get(0).get("type"));
+		assertEquals("7", server.crashes.get(0).get("game_id"));
+		assertTrue(server.crashes.get(0).get("log").contains("IllegalStateException: boom"));
+		assertTrue(server.crashes.get(0).get("info").startsWith("device:"));
+	}
+
+	@Test
+	public void testFlagChoosesTheSandboxWhenNoServerIsSet() throws Exception {
+		PreferenceUtil.pubString(game, "popServerUrl", "");
+		ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		proxy.setSoTimeout(10000);
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), proxy.getLocalPort())));
+		try {
+			PopSDKApi.sdkEnvironment(true);
+			assertEquals("CONNECT sandbox-platform.example:443", firstWords(proxy));
+			PopSDKApi.sdkEnvironment(false);
+			assertEquals("CONNECT platform.example:443", firstWords(proxy));
+		} finally {
+			ProxySelector.setDefault(system);
+			PopApi.setTestflag(false);
+			proxy.close();
+		}
+	}
+
+	/** The request line a login sends through the proxy; the tunnel is refused, so nothing leaves the machine. */
+	private String firstWords(ServerSocket proxy) throws Exception {
+		final List<String> failed = new ArrayList<String>();
+		NoDoubleClickUtil.initLastClickTime();
+		PopSDKApi.sdkLogin(game, 0, new PopApi.LoginListener() {
+			public void onLoginSuccess(String uid, String token) { failed.add("no"); }
+			public void onLoginFailed(String msg) { failed.add(msg); }
+		});
+		Socket socket = proxy.accept();
+		String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+		socket.close();
+		await(new Callable<Boolean>() { public Boolean call() { return failed.size() == 1; } });
+		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), failed.get(0));
+		return line.substring(0, line.lastIndexOf(' '));
+	}
+
+	@Test
+	public void serverDownLeavesTheFailMarkerAndAToast() {
+		server.stop();
+		PopSDKApi.sdkShowInterfaceByPay(game, "cp-1");
+		Intent open = awaitStarted(PaySelectOtherMehodActivity.class);
+		assertEquals("fail", PreferenceUtil.getString(game, "payOtherChannel"));
+		assertTrue(Robolectric.buildActivity(PaySelectOtherMehodActivity.class, open).setup().get().isFinishing());
+		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), ShadowToast.getTextOfLatestToast());
+	}
+}

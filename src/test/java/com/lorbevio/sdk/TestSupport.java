@@ -1,0 +1,49 @@
+package com.lorbevio.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lorbevio.sdk.util.PreferenceUtil;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.PlatformServer;
+
+/** Shared test helpers: a fresh platform-server stand-in per test, and waiting on the main looper. */
+public class TestSupport {
+
+	private static PlatformServer server;
+
+	/** Call once per test: stops the previous test's server, starts a clean one and points the SDK at it. */
+	public static PlatformServer server(Context context) {
+		if (server != null) {
+			server.stop();
+		}
+		server = PlatformServer.start();
+		PreferenceUtil.pubString(context, "popServerUrl", server.url());
+		return server;
+	}
+
+	/** Idles the main looper until cond holds; fails after 10 s. */
+	public static void await(Callable<Boolean> cond) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (cond.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > deadline) {
+					throw new AssertionError("condition not met in 10 s");
+				}
+				Thread.sleep(10);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

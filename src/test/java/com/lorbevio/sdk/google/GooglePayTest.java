@@ -1,0 +1,81 @@
+package com.lorbevio.sdk.google;
+
+import static com.lorbevio.sdk.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.vending.billing.IabHelper;
+import com.lorbevio.sdk.PopApi;
+import com.lorbevio.sdk.PopSDKApi;
+import com.lorbevio.sdk.TestSupport;
+import com.lorbevio.sdk.payinterface.PaySuccessfullyRewardActivity;
+import com.lorbevio.sdk.util.NoDoubleClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GooglePayTest {
+	private Activity game;
+	private PlatformServer server;
+
+	@Before
+	public void setUp() {
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		server = TestSupport.server(game);
+		NoDoubleClickUtil.initLastClickTime();
+		GooglePayApi.initSDKGoogle(game, "com.android.vending", "key", new String[] {"coins.100"});
+	}
+
+	@After
+	public void tearDown() {
+		IabHelper.testPaid = false;
+		GooglePayApi.onDestroy();
+	}
+
+	private void awaitToast(String text) {
+		await(new Callable<Boolean>() { public Boolean call() { return ShadowToast.getTextOfLatestToast() != null; } });
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unpaidPurchaseIsCancelled() {
+		PopSDKApi.sdkGooglePay(game, "GPA.O9", "coins.100", "4.99", "O9");
+		awaitToast("User canceled.");
+		assertFalse(GooglePayApi.isGooglePayFlag());
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void paidPurchaseIsVerifiedConsumedAndRewarded() {
+		IabHelper.testPaid = true;
+		PopApi.sharedInstance().payOrder(game, "2", "coins.100", "4.99");
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
+		assertEquals(PaySuccessfullyRewardActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("paid", server.orders.get("O1").get("status"));
+	}
+
+	@Test
+	public void paidPurchaseOfAnUnknownOrderIsNotRewarded() {
+		IabHelper.testPaid = true;
+		PopSDKApi.sdkGooglePay(game, "GPA.O9", "coins.100", "4.99", "O9");
+		awaitToast("Purchase not verified");
+		assertFalse(GooglePayApi.isGooglePayFlag());
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+}
