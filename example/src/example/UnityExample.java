@@ -48,8 +48,8 @@ public class UnityExample {
             await(n, sdk(SDKInfoType.OnReportSuccess), sdk(SDKInfoType.OnReportFail));
             Thread.sleep(1100); // the player taps "buy" a moment later (the SDK drops double taps)
             n = UnityPlayer.messages.size();
-            game.Pay("{\"cpOrderId\":\"order-1\",\"productId\":\"gems_100\",\"price\":\"0.99\","
-                    + "\"description\":\"100 gems\",\"otherCurrency\":\"USD\",\"otherPrice\":\"0.99\"}");
+            game.Pay("{\"cpOrderId\":\"order-1\",\"productId\":\"gems_60\",\"price\":\"0.99\","
+                    + "\"description\":\"60 gems\",\"otherCurrency\":\"USD\",\"otherPrice\":\"0.99\"}");
             await(n, sdk(SDKInfoType.OnPayWait), sdk(SDKInfoType.OnPayFail));
             n = UnityPlayer.messages.size();
             game.SubMethod("Achievement|first_win");

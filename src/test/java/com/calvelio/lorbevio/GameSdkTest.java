@@ -121,10 +121,12 @@ public class GameSdkTest {
 
     @Test
     public void payWaitsAndOpensThePayChannels() {
-        game.Pay("{\"cpOrderId\":\"order-1\",\"productId\":\"gems_100\",\"price\":\"0.99\","
-                + "\"description\":\"100 gems\",\"otherCurrency\":\"USD\",\"otherPrice\":\"0.99\"}");
+        game.Pay("order-1");
+        waitFor("GameSDK|13");
+        game.Pay("{\"cpOrderId\":\"order-1\",\"productId\":\"gems_60\",\"price\":\"0.99\","
+                + "\"description\":\"60 gems\",\"otherCurrency\":\"USD\",\"otherPrice\":\"0.99\"}");
         assertEquals("GameSDK|11:order-1", waitFor("GameSDK|11"));
-        assertEquals("gems_100", PreferenceUtil.getString(app, "productId"));
+        assertEquals("gems_60", PreferenceUtil.getString(app, "productId"));
         waitForStarted(PaySelectOtherMehodActivity.class);
     }
 
