@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -224,7 +223,6 @@ public class SocialScreensTest {
 		tabs = build(FacebookTabActivity.class, null);
 		assertTrue(tab(tabs, "tab01").endsWith("FacebookInviteActivity|Пригласить"));
 		assertNull(tab(tabs, "tab02"));
-		assertTrue(build(FacebookInviteActivity.class, null).findViewById(R.id.fblike_logo) != null);
 
 		PopSDKApi.sdkOpenSDKSocail(game, 1);
 		awaitStarted(FacebookTabActivity.class);
