@@ -163,7 +163,7 @@ public class PlatformTest {
 		}
 	}
 
-	/** The request line a login sends through the proxy; the tunnel is refused, so nothing leaves the machine. */
+	/** The request line a login sends through the proxy; the proxy refuses the tunnel, so nothing leaves the machine. */
 	private String firstWords(ServerSocket proxy) throws Exception {
 		final List<String> failed = new ArrayList<String>();
 		NoDoubleClickUtil.initLastClickTime();
@@ -172,7 +172,12 @@ public class PlatformTest {
 			public void onLoginFailed(String msg) { failed.add(msg); }
 		});
 		Socket socket = proxy.accept();
-		String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+		BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+		String line = request.readLine();
+		while (!request.readLine().isEmpty()) {
+			// the rest of the request head, read so that the answer isn't cut off by a reset
+		}
+		socket.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
 		socket.close();
 		await(new Callable<Boolean>() { public Boolean call() { return failed.size() == 1; } });
 		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), failed.get(0));
