@@ -1,6 +1,7 @@
 package com.lorbevio.sdk;
 
 import static com.lorbevio.sdk.TestSupport.await;
+import static com.lorbevio.sdk.TestSupport.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +56,6 @@ public class PlatformTest {
 		NoDoubleClickUtil.initLastClickTime();
 	}
 
-	private Intent awaitStarted(Class<?> screen) {
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
 	private void awaitStored(final String key, final String part) {
 		await(new Callable<Boolean>() { public Boolean call() { return PreferenceUtil.getString(game, key).contains(part); } });
 	}
@@ -77,7 +71,7 @@ public class PlatformTest {
 	@Test
 	public void countryScreenListsFiltersAndPicksTheChannelsOfACountry() {
 		PopApi.sharedInstance().payOtherCountry(game, null);
-		PaySelectOtherCountryActivity screen = Robolectric.buildActivity(PaySelectOtherCountryActivity.class, awaitStarted(PaySelectOtherCountryActivity.class)).setup().get();
+		PaySelectOtherCountryActivity screen = Robolectric.buildActivity(PaySelectOtherCountryActivity.class, awaitStarted(game, PaySelectOtherCountryActivity.class)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.pop_sel_other_country_listView);
 		assertEquals(Arrays.asList("United States", "Russia", "Germany", "United Arab Emirates"), rows(list, R.id.sel_other_pay_country_item_textview));
 		((EditText) screen.findViewById(R.id.search_pop_sel_other_country_text)).setText("RUS");
@@ -86,7 +80,7 @@ public class PlatformTest {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("RU", PreferenceUtil.getString(game, "newcountry"));
-		PaySelectOtherMehodActivity channels = Robolectric.buildActivity(PaySelectOtherMehodActivity.class, awaitStarted(PaySelectOtherMehodActivity.class)).setup().get();
+		PaySelectOtherMehodActivity channels = Robolectric.buildActivity(PaySelectOtherMehodActivity.class, awaitStarted(game, PaySelectOtherMehodActivity.class)).setup().get();
 		assertEquals(Arrays.asList("Google Play", "Wallet"), rows((ListView) channels.findViewById(R.id.pop_sel_other_pay_listView), R.id.sel_other_pay_item_textview));
 		assertEquals("Russia", ((TextView) channels.findViewById(R.id.pop_sel_other_pay_country_textview)).getText().toString());
 	}
@@ -94,7 +88,7 @@ public class PlatformTest {
 	@Test
 	public void customServiceShowsNewsRowsBySortPerLanguageWithTheirActions() {
 		PopSDKApi.sdkOpenSDKSocail(game, 2);
-		Intent open = awaitStarted(CustomServiceActivity.class);
+		Intent open = awaitStarted(game, CustomServiceActivity.class);
 		// Nothing fetched yet: the screen says so, asks for the news and closes.
 		assertTrue(Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get().isFinishing());
 		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), ShadowToast.getTextOfLatestToast());
@@ -171,14 +165,17 @@ public class PlatformTest {
 			public void onLoginSuccess(String uid, String token) { failed.add("no"); }
 			public void onLoginFailed(String msg) { failed.add(msg); }
 		});
-		Socket socket = proxy.accept();
-		BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-		String line = request.readLine();
-		while (!request.readLine().isEmpty()) {
-			// the rest of the request head, read so that the answer isn't cut off by a reset
-		}
-		socket.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
-		socket.close();
+		String line;
+		do { // other clients still running (image loads) may reach the proxy first: each is refused
+			Socket socket = proxy.accept();
+			BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			line = request.readLine();
+			for (String head = line; head != null && !head.isEmpty(); head = request.readLine()) {
+				// the whole request head is read so that the answer isn't cut off by a reset
+			}
+			socket.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
+			socket.close();
+		} while (line == null || !line.startsWith("CONNECT"));
 		await(new Callable<Boolean>() { public Boolean call() { return failed.size() == 1; } });
 		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), failed.get(0));
 		return line.substring(0, line.lastIndexOf(' '));
@@ -188,7 +185,7 @@ public class PlatformTest {
 	public void serverDownLeavesTheFailMarkerAndAToast() {
 		server.stop();
 		PopSDKApi.sdkShowInterfaceByPay(game, "cp-1");
-		Intent open = awaitStarted(PaySelectOtherMehodActivity.class);
+		Intent open = awaitStarted(game, PaySelectOtherMehodActivity.class);
 		assertEquals("fail", PreferenceUtil.getString(game, "payOtherChannel"));
 		assertTrue(Robolectric.buildActivity(PaySelectOtherMehodActivity.class, open).setup().get().isFinishing());
 		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,8 @@
 package com.lorbevio.sdk;
 
 import static com.lorbevio.sdk.TestSupport.await;
+import static com.lorbevio.sdk.TestSupport.awaitStarted;
+import static com.lorbevio.sdk.TestSupport.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,18 +70,6 @@ public class ScreensTest {
 		GooglePayApi.onDestroy();
 	}
 
-	private Intent awaitStarted(Class<?> screen) {
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
-	private static <T extends Activity> T build(Class<T> screen, Intent intent) {
-		NoDoubleClickUtil.initLastClickTime();
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private void awaitConfig() {
 		PopApi.sharedInstance().init(game);
 		await(new Callable<Boolean>() { public Boolean call() { return !"".equals(PreferenceUtil.getString(game, "videoAll")); } });
@@ -98,19 +88,19 @@ public class ScreensTest {
 	public void vipMenuLeadsToFiveStarVideoAndDiscounts() {
 		awaitConfig();
 		PopSDKApi.sdkShowInterface(game, 2, "cp1", null);
-		Intent open = awaitStarted(PopIntegratedInterfaceActivity.class);
+		Intent open = awaitStarted(game, PopIntegratedInterfaceActivity.class);
 		PopIntegratedInterfaceActivity menu = build(PopIntegratedInterfaceActivity.class, open);
 		assertEquals(View.GONE, menu.findViewById(R.id.pop_sdk_integrated_interface_relativeLayout).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_fivestar_relativeLayout).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_video_relativeLayout).getVisibility());
 		click(menu, R.id.pop_sdk_integrated_interface_fivestar);
-		assertTrue(awaitStarted(PopFiveStartCommentActivity.class).getBooleanExtra("isshow", false));
+		assertTrue(awaitStarted(game, PopFiveStartCommentActivity.class).getBooleanExtra("isshow", false));
 		assertTrue(menu.isFinishing());
 
 		click(build(PopIntegratedInterfaceActivity.class, open), R.id.pop_sdk_integrated_interface_video);
-		assertTrue(awaitStarted(PopVideoRewardInterfaceActivity.class).getBooleanExtra("isshow", false));
+		assertTrue(awaitStarted(game, PopVideoRewardInterfaceActivity.class).getBooleanExtra("isshow", false));
 		click(build(PopIntegratedInterfaceActivity.class, open), R.id.pop_sdk_integrated_interface_discounts);
-		awaitStarted(PaySelectOtherMehodActivity.class);
+		awaitStarted(game, PaySelectOtherMehodActivity.class);
 		assertTrue(PreferenceUtil.getString(game, "payOtherChannel").contains("Card")); // the channels of "US"
 
 		// The day's videos used up: the button only says so.
@@ -124,14 +114,14 @@ public class ScreensTest {
 	@Test
 	public void nonVipMenuOffersServiceFacebookAndClose() {
 		PopSDKApi.sdkShowInterface2(game, 0, "cp1", null);
-		Intent open = awaitStarted(PopIntegratedInterfaceActivity.class);
+		Intent open = awaitStarted(game, PopIntegratedInterfaceActivity.class);
 		PopIntegratedInterfaceActivity menu = build(PopIntegratedInterfaceActivity.class, open);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_relativeLayout).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.pop_sdk_integrated_interface_fivestar_relativeLayout).getVisibility());
 		click(menu, R.id.pop_sdk_integrated_interface_service);
-		awaitStarted(CustomServiceActivity.class);
+		awaitStarted(game, CustomServiceActivity.class);
 		click(build(PopIntegratedInterfaceActivity.class, open), R.id.pop_sdk_integrated_interface_facebook);
-		awaitStarted(FacebookTabActivity.class);
+		awaitStarted(game, FacebookTabActivity.class);
 		menu = build(PopIntegratedInterfaceActivity.class, open);
 		click(menu, R.id.pop_sdk_integrated_interface_close);
 		assertTrue(menu.isFinishing());
@@ -143,7 +133,7 @@ public class ScreensTest {
 		PreferenceUtil.pubString(game, "popcountry", "US");
 		PreferenceUtil.pubString(game, "popcountryen", "United States");
 		PopSDKApi.sdkShowPropPay(game, "cp7", "gems_60", "0.99", "60 gems", "", "0");
-		PaySelectOtherMehodActivity channels = build(PaySelectOtherMehodActivity.class, awaitStarted(PaySelectOtherMehodActivity.class));
+		PaySelectOtherMehodActivity channels = build(PaySelectOtherMehodActivity.class, awaitStarted(game, PaySelectOtherMehodActivity.class));
 		assertEquals(View.GONE, channels.findViewById(R.id.pop_sdk_integrated_interface_daily_gift).getVisibility());
 		AdapterView<?> list = (AdapterView<?>) channels.findViewById(R.id.pop_sel_other_pay_listView);
 		list.performItemClick(null, 1, 1);
@@ -162,17 +152,17 @@ public class ScreensTest {
 	@Test
 	public void interfacePayOffersTheDailyGiftAndTheChannelsProducts() {
 		PopSDKApi.sdkShowInterfaceByPay(game, "cp8");
-		PaySelectOtherMehodActivity channels = build(PaySelectOtherMehodActivity.class, awaitStarted(PaySelectOtherMehodActivity.class));
+		PaySelectOtherMehodActivity channels = build(PaySelectOtherMehodActivity.class, awaitStarted(game, PaySelectOtherMehodActivity.class));
 		click(channels, R.id.pop_sdk_integrated_interface_daily_gift);
 		awaitReward("dgift");
 		assertTrue(PreferenceUtil.getBoolean(game, "lorbevioPayGet"));
 
 		((AdapterView<?>) channels.findViewById(R.id.pop_sel_other_pay_listView)).performItemClick(null, 0, 0);
-		assertEquals("2", awaitStarted(PaySelectProductActivity.class).getStringExtra("payId"));
+		assertEquals("2", awaitStarted(game, PaySelectProductActivity.class).getStringExtra("payId"));
 		assertTrue(server.orders.isEmpty());
 
 		click(channels, R.id.pop_sel_other_pay_close);
-		awaitStarted(PopIntegratedInterfaceActivity.class);
+		awaitStarted(game, PopIntegratedInterfaceActivity.class);
 		assertTrue(channels.isFinishing());
 	}
 
@@ -181,9 +171,9 @@ public class ScreensTest {
 		GooglePayApi.initSDKGoogle(game, "com.android.vending", "key", new String[] {"gems_300"});
 		IabHelper.testPaid = true;
 		PopApi.sharedInstance().paySelectProduct(game, "2");
-		PaySelectProductActivity products = build(PaySelectProductActivity.class, awaitStarted(PaySelectProductActivity.class));
+		PaySelectProductActivity products = build(PaySelectProductActivity.class, awaitStarted(game, PaySelectProductActivity.class));
 		((AdapterView<?>) products.findViewById(R.id.pop_sel_product_pay_listView)).performItemClick(null, 1, 1);
-		awaitStarted(PaySuccessfullyRewardActivity.class);
+		awaitStarted(game, PaySuccessfullyRewardActivity.class);
 		Map<String, String> order = server.orders.get("O1");
 		assertEquals("2|gems_300|4.99|paid", order.get("pay_id") + "|" + order.get("product_id") + "|" + order.get("price") + "|" + order.get("status"));
 	}
@@ -195,7 +185,7 @@ public class ScreensTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		PopSDKApi.fiveStarShow(game);
-		PopFiveStartCommentActivity comment = build(PopFiveStartCommentActivity.class, awaitStarted(PopFiveStartCommentActivity.class));
+		PopFiveStartCommentActivity comment = build(PopFiveStartCommentActivity.class, awaitStarted(game, PopFiveStartCommentActivity.class));
 		click(comment, R.id.pop_fivestart_commtent_imageview);
 		assertEquals("market://details?id=com.calvelio.lorbevio", shadowOf(game).getNextStartedActivity().getDataString());
 		awaitReward("comment");
@@ -208,10 +198,10 @@ public class ScreensTest {
 	public void rewardVideoPlaysOpensItsPageAndGrantsTheNextVideo() {
 		awaitConfig();
 		PopSDKApi.sdkVideoShow(game);
-		Intent ask = awaitStarted(PopVideoRewardInterfaceActivity.class);
+		Intent ask = awaitStarted(game, PopVideoRewardInterfaceActivity.class);
 		assertFalse(ask.getBooleanExtra("isshow", true));
 		click(build(PopVideoRewardInterfaceActivity.class, ask), R.id.pop_video_yes_btn);
-		PopVideoShowInterfaceActivity show = build(PopVideoShowInterfaceActivity.class, awaitStarted(PopVideoShowInterfaceActivity.class));
+		PopVideoShowInterfaceActivity show = build(PopVideoShowInterfaceActivity.class, awaitStarted(game, PopVideoShowInterfaceActivity.class));
 		VideoView video = (VideoView) show.findViewById(R.id.pop_new_video_view);
 		assertEquals(server.url() + "/video/1.mp4", shadowOf(video).getVideoURIString());
 		click(show, R.id.pop_new_video_view);

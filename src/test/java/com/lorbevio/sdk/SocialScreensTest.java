@@ -1,6 +1,8 @@
 package com.lorbevio.sdk;
 
 import static com.lorbevio.sdk.TestSupport.await;
+import static com.lorbevio.sdk.TestSupport.awaitStarted;
+import static com.lorbevio.sdk.TestSupport.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,18 +84,6 @@ public class SocialScreensTest {
 		PopApi.setFacebookListener(recorder);
 	}
 
-	private Intent awaitStarted(Class<?> screen) {
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
-	private static <T extends Activity> T build(Class<T> screen, Intent intent) {
-		NoDoubleClickUtil.initLastClickTime();
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static void click(Activity screen, int id) {
 		NoDoubleClickUtil.initLastClickTime();
 		assertTrue(screen.findViewById(id).performClick());
@@ -146,7 +136,7 @@ public class SocialScreensTest {
 		list = (ListView) faq.findViewById(R.id.api_list_view);
 		assertEquals(Arrays.asList("How do I bind my account?", "I forgot my password"), rows(list));
 		list.performItemClick(null, 1, 1);
-		ShowFAQActivity article = build(ShowFAQActivity.class, awaitStarted(ShowFAQActivity.class));
+		ShowFAQActivity article = build(ShowFAQActivity.class, awaitStarted(game, ShowFAQActivity.class));
 		assertEquals("I forgot my password", text(article, R.id.pop_new_faq_title));
 		assertTrue(text(article, R.id.pop_new_faq_content).startsWith("Tap Forgot password"));
 		click(article, R.id.pop_new_faq_close);
@@ -177,7 +167,7 @@ public class SocialScreensTest {
 		awaitStored("inviteLogo");
 		Facebook.init(game);
 		PopSDKApi.sdkFBSociety(game, recorder);
-		ActivityController<FacebookTabActivity> controller = Robolectric.buildActivity(FacebookTabActivity.class, awaitStarted(FacebookTabActivity.class)).setup();
+		ActivityController<FacebookTabActivity> controller = Robolectric.buildActivity(FacebookTabActivity.class, awaitStarted(game, FacebookTabActivity.class)).setup();
 		FacebookTabActivity tabs = controller.get();
 		assertTrue(tab(tabs, "tab01").endsWith("FacebookLikeActivity|Like"));
 		assertTrue(tab(tabs, "tab02").endsWith("FacebookShareActivity|Share"));
@@ -225,9 +215,9 @@ public class SocialScreensTest {
 		assertNull(tab(tabs, "tab02"));
 
 		PopSDKApi.sdkOpenSDKSocail(game, 1);
-		awaitStarted(FacebookTabActivity.class);
+		awaitStarted(game, FacebookTabActivity.class);
 		PopSDKApi.sdkOpenSDKSocail(game, 4);
-		awaitStarted(FacebookTabActivity.class);
+		awaitStarted(game, FacebookTabActivity.class);
 		assertEquals(-1, PreferenceUtil.getInt(game, "fbsharetype"));
 	}
 
@@ -255,7 +245,7 @@ public class SocialScreensTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		PreferenceUtil.pubString(game, "popNotice", "2099-01-01");
 		PopSDKApi.intoServerInterface(game, 3);
-		Intent open = awaitStarted(PopSdkAdActivity.class);
+		Intent open = awaitStarted(game, PopSdkAdActivity.class);
 		assertEquals(3, open.getIntExtra("vip", -1));
 
 		PopSdkAdActivity ad = build(PopSdkAdActivity.class, open);
@@ -275,7 +265,7 @@ public class SocialScreensTest {
 	@Test
 	public void gamePermissionScreenAsksAndTellsTheListener() {
 		PopSDKApi.onOpenAuthorizedActivity(game, Manifest.permission.CAMERA, false, "Allow the camera", recorder);
-		Intent open = awaitStarted(PopAuthorizedActivity.class);
+		Intent open = awaitStarted(game, PopAuthorizedActivity.class);
 		assertEquals("game1001", open.getStringExtra("flag"));
 		PopAuthorizedActivity screen = build(PopAuthorizedActivity.class, open);
 		assertEquals("Allow the camera", text(screen, R.id.pop_new_authorized_text));
@@ -311,7 +301,7 @@ public class SocialScreensTest {
 		// Asked before and refused: the system would not ask again, so the screen explains where to allow it.
 		PreferenceUtil.pubString(game, "gameCurrencyName", "Lorbevio");
 		assertFalse(RuntimeAuthority.OnAIhelp(game));
-		Intent open = awaitStarted(PopAuthorizedActivity.class);
+		Intent open = awaitStarted(game, PopAuthorizedActivity.class);
 		PopAuthorizedActivity screen = build(PopAuthorizedActivity.class, open);
 		assertEquals("Allow  Lorbevio to access files on your device to continue", text(screen, R.id.pop_new_authorized_text));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.pop_new_authorized_close).getVisibility());
@@ -324,7 +314,7 @@ public class SocialScreensTest {
 
 		PreferenceUtil.pubInt(game, "gamesensor", 1);
 		assertFalse(RuntimeAuthority.OnAIhelp(game));
-		PopAuthorizedPortraitActivity portrait = build(PopAuthorizedPortraitActivity.class, awaitStarted(PopAuthorizedPortraitActivity.class));
+		PopAuthorizedPortraitActivity portrait = build(PopAuthorizedPortraitActivity.class, awaitStarted(game, PopAuthorizedPortraitActivity.class));
 		click(portrait, R.id.pop_new_authorized_close);
 		assertTrue(portrait.isFinishing());
 

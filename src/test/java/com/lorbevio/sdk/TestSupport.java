@@ -2,10 +2,17 @@ package com.lorbevio.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.lorbevio.sdk.util.NoDoubleClickUtil;
 import com.lorbevio.sdk.util.PreferenceUtil;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -45,5 +52,19 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits for the next screen that from starts, which must be screen. */
+	public static Intent awaitStarted(final Activity from, Class<?> screen) {
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(from).getNextStartedActivity()) != null; } });
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Opens screen with intent, as a fresh tap (the double-tap guard reset). */
+	public static <T extends Activity> T build(Class<T> screen, Intent intent) {
+		NoDoubleClickUtil.initLastClickTime();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorbevio.sdk.poppacelogin;
 
 import static com.lorbevio.sdk.TestSupport.await;
+import static com.lorbevio.sdk.TestSupport.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -56,13 +57,6 @@ public class AccountTest {
 
 	private void awaitHeard(final int n) {
 		await(new Callable<Boolean>() { public Boolean call() { return heard.size() >= n; } });
-	}
-
-	private Intent awaitStarted(final Activity from, Class<?> screen) {
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(from).getNextStartedActivity()) != null; } });
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	private String guestLogin() {
