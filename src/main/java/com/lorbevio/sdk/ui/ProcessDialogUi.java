@@ -37,8 +37,4 @@ public class ProcessDialogUi {
 	public static void setGoogleFlag(boolean flag) {
 		googleFlag = flag;
 	}
-
-	public static boolean isGoogleFlag() {
-		return googleFlag;
-	}
 }
