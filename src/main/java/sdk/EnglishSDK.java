@@ -13,6 +13,9 @@ import com.lorbevio.sdk.PopSDKApi;
 import com.lorbevio.sdk.authorized.AuthorizedActivityListener;
 import com.lorbevio.sdk.facebook.FacebookListener;
 import com.lorbevio.sdk.facebook.FacebookLog;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobBannerVideoActivity;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobInterstitialVideoActivity;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobRewardedVideoActivity;
 import com.lorbevio.sdk.integratedinterface.PopIntergratedListener;
 import com.lorbevio.sdk.poppacelogin.BindListener;
 import com.lorbevio.sdk.poppacelogin.ChangeAccountListener;
@@ -140,22 +143,24 @@ public class EnglishSDK implements ISDK {
         PopSDKApi.intoServerInterface(m_activity, PreferenceUtil.getInt(m_activity, "roleVIP"));
     }
 
+    PopApi.LoginListener m_loginListener = new PopApi.LoginListener() {
+        @Override
+        public void onLoginSuccess(String uid, String token) {
+            JSONObject jo = new JSONObject(true);
+            jo.put("uid", uid);
+            jo.put("token", token);
+            CallUnity(EnumType.SDKInfoType.OnUserLoginSuccess, jo.toJSONString());
+        }
+
+        @Override
+        public void onLoginFailed(String msg) {
+            CallUnity(EnumType.SDKInfoType.OnUserLoginFail, msg);
+        }
+    };
+
     @Override
     public void Login() {
-        PopSDKApi.sdkLogin(m_activity, 0, new PopApi.LoginListener() {
-            @Override
-            public void onLoginSuccess(String uid, String token) {
-                JSONObject jo = new JSONObject(true);
-                jo.put("uid", uid);
-                jo.put("token", token);
-                CallUnity(EnumType.SDKInfoType.OnUserLoginSuccess, jo.toJSONString());
-            }
-
-            @Override
-            public void onLoginFailed(String msg) {
-                CallUnity(EnumType.SDKInfoType.OnUserLoginFail, msg);
-            }
-        });
+        PopSDKApi.sdkLogin(m_activity, 0, m_loginListener);
     }
 
     @Override
@@ -247,7 +252,8 @@ public class EnglishSDK implements ISDK {
      * "name|args": ShowInterface|vip|cpOrderId, Social|1..4, Kefu, FBSociety, Share|url, Video,
      * FiveStar, Bind, PayInterface|cpOrderId, Leaderboard|id|score, AchievementIncrement|id|step,
      * AchievementUnlock|id, LevelComplete|level, Achievement|name, Tutorial|name, View|name,
-     * CustomEvent|type|id, Authorized|permission|showClose|text.
+     * CustomEvent|type|id, Authorized|permission|showClose|text, Ad|banner, Ad|interstitial,
+     * Ad|rewarded (the AdMob screens).
      */
     @Override
     public void SubMethod(String arg) {
@@ -259,6 +265,8 @@ public class EnglishSDK implements ISDK {
                     @Override
                     public void onClick() {
                         CallUnity(EnumType.SDKInfoType.OnUserSwitchAccount, null);
+                        // The SDK's e-mail login; the account logged into reaches Unity as a login.
+                        PopSDKApi.sdkLogin(m_activity, 1, m_loginListener);
                     }
                 });
             } else if ("Social".equals(name)) {
@@ -304,6 +312,12 @@ public class EnglishSDK implements ISDK {
                 PopSDKApi.sdkDataAnalysisView(m_activity, args[1]);
             } else if ("CustomEvent".equals(name)) {
                 PopSDKApi.sdkDataAnalysisCustomEvents(m_activity, args[1], args[2]);
+            } else if ("Ad".equals(name) && "banner".equals(args[1])) {
+                m_activity.startActivity(new Intent(m_activity, GoogleAdMobBannerVideoActivity.class));
+            } else if ("Ad".equals(name) && "interstitial".equals(args[1])) {
+                m_activity.startActivity(new Intent(m_activity, GoogleAdMobInterstitialVideoActivity.class));
+            } else if ("Ad".equals(name) && "rewarded".equals(args[1])) {
+                m_activity.startActivity(new Intent(m_activity, GoogleAdMobRewardedVideoActivity.class));
             } else if ("Authorized".equals(name)) {
                 PopSDKApi.onOpenAuthorizedActivity(m_activity, args[1], Boolean.parseBoolean(args[2]), args[3],
                         new AuthorizedActivityListener() {

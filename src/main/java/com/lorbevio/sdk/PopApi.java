@@ -219,8 +219,9 @@ public class PopApi {
 		activityList.clear();
 	}
 
-	/** The game's configuration: country, ad notice, ad units, ad popups and the activities. */
+	/** The game's configuration: country, ad notice, ad units, ad popups and the activities; with it the service news of the SDK's language. */
 	public void init(Context context) {
+		searchLorbevioNews(context);
 		post(context, "/config", new Quiet(context) {
 			@Override
 			void onSuccess(JSONObject json) {

@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorbevio.sdk.PopApi;
 import com.lorbevio.sdk.R;
 import com.lorbevio.sdk.TestSupport;
 import com.lorbevio.sdk.customservice.CustomServiceActivity;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobBannerVideoActivity;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobInterstitialVideoActivity;
+import com.lorbevio.sdk.google.googleAdMob.GoogleAdMobRewardedVideoActivity;
 import com.lorbevio.sdk.integratedinterface.PopIntegratedInterfaceActivity;
 import com.lorbevio.sdk.payinterface.PaySelectOtherMehodActivity;
+import com.lorbevio.sdk.poppacelogin.LoginDialogActivity;
+import com.lorbevio.sdk.poppacelogin.UpdateFailActivity;
 import com.lorbevio.sdk.util.NoDoubleClickUtil;
 import com.lorbevio.sdk.util.PreferenceUtil;
 import com.unity3d.player.UnityPlayer;
@@ -85,13 +92,24 @@ public class GameSdkTest {
     }
 
     @Test
-    public void switchAccountFromTheSdkMenu() {
+    public void switchAccountFromTheSdkMenuLogsInByEmail() {
+        game.Login();
+        String guest = JSON.parseObject(waitFor("GameSDK|3").substring("GameSDK|3:".length())).getString("uid");
+        PopApi.sharedInstance().emailBind(game, "sam@example.com", "secret1", null);
+        waitForStarted(UpdateFailActivity.class);
+        NoDoubleClickUtil.initLastClickTime();
         game.SubMethod("ShowInterface|0|order-9");
         assertEquals("GameSDK|23:ShowInterface|ok", waitFor("GameSDK|23"));
         Intent menu = waitForStarted(PopIntegratedInterfaceActivity.class);
         PopIntegratedInterfaceActivity screen = Robolectric.buildActivity(PopIntegratedInterfaceActivity.class, menu).setup().get();
         screen.findViewById(R.id.pop_sdk_integrated_interface_switchacc).performClick();
         assertEquals("GameSDK|20", waitFor("GameSDK|20"));
+        LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, waitForStarted(LoginDialogActivity.class)).setup().get();
+        ((EditText) dialog.findViewById(R.id.login_email_txt)).setText("sam@example.com");
+        ((EditText) dialog.findViewById(R.id.login_pwd_txt)).setText("secret1");
+        dialog.findViewById(R.id.login_btn).performClick();
+        TestSupport.await(new Callable<Boolean>() { public Boolean call() { return messages("GameSDK|3").size() == 2; } });
+        assertEquals(guest, JSON.parseObject(messages("GameSDK|3").get(1).substring("GameSDK|3:".length())).getString("uid"));
     }
 
     @Test
@@ -140,11 +158,18 @@ public class GameSdkTest {
     public void subMethodAnswers() {
         game.SubMethod("Social|2");
         waitForStarted(CustomServiceActivity.class);
+        game.SubMethod("Ad|banner");
+        waitForStarted(GoogleAdMobBannerVideoActivity.class);
+        game.SubMethod("Ad|interstitial");
+        waitForStarted(GoogleAdMobInterstitialVideoActivity.class);
+        game.SubMethod("Ad|rewarded");
+        waitForStarted(GoogleAdMobRewardedVideoActivity.class);
         game.SubMethod("Leaderboard|board_1");
         game.SubMethod("Dance");
         waitFor("GameSDK|23");
         assertEquals("GameSDK|23:Social|ok", messages("GameSDK|23").get(0));
-        assertTrue(messages("GameSDK|23").get(1).startsWith("GameSDK|23:Leaderboard|fail|"));
-        assertEquals("GameSDK|23:Dance|fail|unknown", messages("GameSDK|23").get(2));
+        assertEquals("GameSDK|23:Ad|ok", messages("GameSDK|23").get(3));
+        assertTrue(messages("GameSDK|23").get(4).startsWith("GameSDK|23:Leaderboard|fail|"));
+        assertEquals("GameSDK|23:Dance|fail|unknown", messages("GameSDK|23").get(5));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.ViewGroup;
 
 import com.facebook.appevents.AppEventsConstants;
@@ -223,6 +224,10 @@ public class MainActivityTest {
 
         game.InstallAPK("/sdcard/update.apk");
         Intent install = shadowOf(game).getNextStartedActivity();
+        // Android's own check on an intent that leaves the app: from target 24 on it refuses a file:// URI.
+        if (game.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) StrictMode.enableDeathOnFileUriExposure();
+        install.prepareToLeaveProcess(game);
+        StrictMode.disableDeathOnFileUriExposure();
         assertEquals("file:///sdcard/update.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

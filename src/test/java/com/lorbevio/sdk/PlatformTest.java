@@ -3,6 +3,7 @@ package com.lorbevio.sdk;
 import static com.lorbevio.sdk.TestSupport.await;
 import static com.lorbevio.sdk.TestSupport.awaitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,15 +88,15 @@ public class PlatformTest {
 
 	@Test
 	public void customServiceShowsNewsRowsBySortPerLanguageWithTheirActions() {
+		// sdkInit's configuration brings the news, so the first open shows them.
+		PreferenceUtil.pubString(game, "popsdklang", "en");
+		PopApi.sharedInstance().init(game);
+		awaitStored("pop_cumstomer_service_news", "Help centre");
 		PopSDKApi.sdkOpenSDKSocail(game, 2);
 		Intent open = awaitStarted(game, CustomServiceActivity.class);
-		// Nothing fetched yet: the screen says so, asks for the news and closes.
-		assertTrue(Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get().isFinishing());
-		assertEquals(FontAndLangSetUtil.errorNetWork(game, 5, true), ShadowToast.getTextOfLatestToast());
-		awaitStored("pop_cumstomer_service_news", "Help centre");
-		awaitStored("faq_cumstomer_service_articles", "bind my account");
-
 		CustomServiceActivity screen = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
+		assertFalse(screen.isFinishing());
+		awaitStored("faq_cumstomer_service_articles", "bind my account");
 		ListView list = (ListView) screen.findViewById(R.id.pop_service_customer_listView);
 		assertEquals(Arrays.asList("Help centre", "Chat with us", "Our Facebook page", "Game website"), rows(list, R.id.service_dialog_textview));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.cs_icon_button).performClick();
@@ -118,7 +119,7 @@ public class PlatformTest {
 		assertEquals(shown + 2, ELvaChatServiceSdk.shownCount);
 
 		PreferenceUtil.pubString(game, "popsdklang", "ru");
-		PopApi.sharedInstance().searchLorbevioNews(game);
+		PopApi.sharedInstance().init(game);
 		awaitStored("pop_cumstomer_service_news", "Центр помощи");
 		screen = Robolectric.buildActivity(CustomServiceActivity.class, open).setup().get();
 		list = (ListView) screen.findViewById(R.id.pop_service_customer_listView);
