@@ -13,9 +13,4 @@ public final class Profile {
 	public static synchronized void setCurrentProfile(Profile profile) {
 		current = profile;
 	}
-
-	@Override
-	public String toString() {
-		return "{Profile " + id + "}";
-	}
 }

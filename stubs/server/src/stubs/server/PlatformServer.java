@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Answers {"code":0,"msg":..,"data":..} to form posts on 127.0.0.1: lists from server-data/*.json,
- * accounts, mail codes and granted rewards in memory. Code 1 is a refusal, 2 "already bound",
+ * the pictures they name from server-data/img, accounts, mail codes and granted rewards in memory. Code 1 is a refusal, 2 "already bound",
  * 401 an unknown token.
  */
 public class PlatformServer {
@@ -96,6 +96,15 @@ public class PlatformServer {
 		String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
 		Map<String, String> p = form((query == null ? "" : query) + "&" + body);
 		String path = exchange.getRequestURI().getPath();
+		InputStream image = path.startsWith("/img/") ? PlatformServer.class.getResourceAsStream("/server-data" + path) : null;
+		if (image != null) {
+			byte[] png = read(image);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+			return;
+		}
 		p.put("path", path);
 		requests.add(p);
 		JSONObject answer = new JSONObject();

@@ -205,13 +205,6 @@ public class PopApi {
 		}).start();
 	}
 
-	private static void start(Context context, Intent intent) {
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
-	}
-
 	private void finishActivities() {
 		for (Activity activity : activityList) {
 			activity.finish();
@@ -398,7 +391,7 @@ public class PopApi {
 			void onSuccess(JSONObject json) {
 				super.onSuccess(json);
 				if (!json.getJSONObject("data").getBooleanValue("bound")) {
-					start(context, new Intent(context, NoticeBindActivity.class));
+					context.startActivity(new Intent(context, NoticeBindActivity.class));
 				}
 			}
 		}, "device", device);
@@ -406,7 +399,7 @@ public class PopApi {
 
 	public void initLogin(Context context, LoginListener listener) {
 		LoginDialogActivity.setLoginListener(listener);
-		start(context, new Intent(context, LoginDialogActivity.class));
+		context.startActivity(new Intent(context, LoginDialogActivity.class));
 	}
 
 	public void emailLogin(Context context, String email, String pwd, LoginListener listener) {
@@ -439,7 +432,7 @@ public class PopApi {
 				finishActivities();
 				Intent intent = new Intent(context, UpdateFailActivity.class);
 				intent.putExtra("bindFailFlag", flag);
-				start(context, intent);
+				context.startActivity(intent);
 			}
 		}, params);
 	}
@@ -484,7 +477,7 @@ public class PopApi {
 	}
 
 	public void initBind(Context context) {
-		start(context, new Intent(context, BindAccountActivity.class));
+		context.startActivity(new Intent(context, BindAccountActivity.class));
 	}
 
 	public void logout(Context context) {
@@ -550,7 +543,7 @@ public class PopApi {
 			private void show(String value) {
 				ProcessDialogUi.dismiss();
 				PreferenceUtil.pubString(context, key, value);
-				start(context, intent);
+				context.startActivity(intent);
 			}
 		}, params);
 	}

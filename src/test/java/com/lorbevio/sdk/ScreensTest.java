@@ -11,11 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.android.vending.billing.IabHelper;
 import com.lorbevio.sdk.customservice.CustomServiceActivity;
 import com.lorbevio.sdk.facebook.activity.FacebookTabActivity;
 import com.lorbevio.sdk.google.GooglePayApi;
@@ -66,7 +67,6 @@ public class ScreensTest {
 
 	@After
 	public void tearDown() {
-		IabHelper.testPaid = false;
 		GooglePayApi.onDestroy();
 	}
 
@@ -168,11 +168,17 @@ public class ScreensTest {
 
 	@Test
 	public void rewardProductPaidOnGooglePlayEndsInTheRewardScreen() {
-		GooglePayApi.initSDKGoogle(game, "com.android.vending", "key", new String[] {"gems_300"});
-		IabHelper.testPaid = true;
+		TestSupport.payOnGooglePlay(game);
 		PopApi.sharedInstance().paySelectProduct(game, "2");
 		PaySelectProductActivity products = build(PaySelectProductActivity.class, awaitStarted(game, PaySelectProductActivity.class));
-		((AdapterView<?>) products.findViewById(R.id.pop_sel_product_pay_listView)).performItemClick(null, 1, 1);
+		final AdapterView<?> tiles = (AdapterView<?>) products.findViewById(R.id.pop_sel_product_pay_listView);
+		final View[] rows = {tiles.getAdapter().getView(0, null, tiles), tiles.getAdapter().getView(1, null, tiles), tiles.getAdapter().getView(2, null, tiles)};
+		// Each tile shows its own picture from the platform, not the stub image (a BitmapDrawable).
+		await(new Callable<Boolean>() { public Boolean call() {
+			for (View row : rows) if (((ImageView) row.findViewById(R.id.sel_product_pay_item)).getDrawable() instanceof BitmapDrawable) return false;
+			return true;
+		} });
+		tiles.performItemClick(null, 1, 1);
 		awaitStarted(game, PaySuccessfullyRewardActivity.class);
 		Map<String, String> order = server.orders.get("O1");
 		assertEquals("2|gems_300|4.99|paid", order.get("pay_id") + "|" + order.get("product_id") + "|" + order.get("price") + "|" + order.get("status"));

@@ -9,11 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.IabHelper;
+import com.android.vending.billing.IabResult;
+import com.android.vending.billing.Purchase;
+import com.lorbevio.sdk.google.GooglePayApi;
 import com.lorbevio.sdk.util.NoDoubleClickUtil;
 import com.lorbevio.sdk.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import stubs.server.PlatformServer;
@@ -60,6 +66,23 @@ public class TestSupport {
 		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(from).getNextStartedActivity()) != null; } });
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
 		return next[0];
+	}
+
+	/** The billing stand-in never answers paid: this hands GooglePayApi's purchase listener a paid purchase, as Google Play would. */
+	public static void payOnGooglePlay(Context context) {
+		IabHelper paid = new IabHelper(context, "key") {
+			@Override
+			public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
+				listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Paid"), new Purchase(extraData, sku, UUID.randomUUID().toString()));
+			}
+		};
+		try {
+			Field helper = GooglePayApi.class.getDeclaredField("mHelper");
+			helper.setAccessible(true);
+			helper.set(null, paid);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Opens screen with intent, as a fresh tap (the double-tap guard reset). */

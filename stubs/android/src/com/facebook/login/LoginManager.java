@@ -57,7 +57,7 @@ public class LoginManager {
 
 	private void logIn(Activity activity, Collection<String> permissions) {
 		if (!FacebookSdk.isInitialized()) {
-			throw new FacebookException("The SDK has not been initialized, call FacebookSdk.sdkInitialize() first");
+			throw new FacebookException("Facebook stand-in: log in only after FacebookSdk is set up");
 		}
 		final Collection<String> granted = permissions == null ? new ArrayList<String>() : new ArrayList<String>(permissions);
 		System.out.println("Facebook login (" + loginBehavior + ") from " + activity.getClass().getSimpleName() + " for " + granted + ", audience " + defaultAudience);

@@ -7,9 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SpeechRecognizer {
 
@@ -18,7 +16,6 @@ public class SpeechRecognizer {
 	private static final List<String> spoken = new ArrayList<String>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Map<String, String> params = new HashMap<String, String>();
 	private Object session;
 	private boolean destroyed;
 
@@ -44,11 +41,6 @@ public class SpeechRecognizer {
 	}
 
 	public boolean setParameter(String key, String value) {
-		if ("params".equals(key) && value == null) {
-			params.clear();
-		} else {
-			params.put(key, value);
-		}
 		return true;
 	}
 

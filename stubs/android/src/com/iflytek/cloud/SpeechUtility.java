@@ -1,4 +1,4 @@
-// Stand-in for the iFlytek speech SDK: the engine set up once per app with its parameters (e.g. "appid=...").
+// Stand-in for the iFlytek speech SDK: the engine, set up once per app from parameters that name an "appid=...".
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -6,25 +6,14 @@ import android.content.Context;
 public class SpeechUtility {
 	private static SpeechUtility utility;
 
-	private final String params;
-
-	private SpeechUtility(String params) {
-		this.params = params;
-	}
-
 	public static synchronized SpeechUtility createUtility(Context context, String params) {
 		if (utility == null && params != null && params.contains("appid=")) {
-			utility = new SpeechUtility(params);
+			utility = new SpeechUtility();
 		}
 		return utility;
 	}
 
 	static SpeechUtility getUtility() {
 		return utility;
-	}
-
-	@Override
-	public String toString() {
-		return params;
 	}
 }

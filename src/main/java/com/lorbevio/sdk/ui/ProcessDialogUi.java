@@ -4,13 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The one progress dialog the SDK shows while it waits for the platform. The Google flag marks
- * a wait for a Google Play purchase.
+ * The one progress dialog the SDK shows while it waits for the platform.
  */
 public class ProcessDialogUi {
 
 	private static ProgressDialog dialog;
-	private static boolean googleFlag;
 
 	public static void show(Context context) {
 		dismiss();
@@ -34,7 +32,7 @@ public class ProcessDialogUi {
 		}
 	}
 
+	/** Called before a Google Play purchase; the dialog keeps no state for it. */
 	public static void setGoogleFlag(boolean flag) {
-		googleFlag = flag;
 	}
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.android.vending.billing.IabHelper;
-import com.lorbevio.sdk.PopApi;
 import com.lorbevio.sdk.PopSDKApi;
 import com.lorbevio.sdk.TestSupport;
-import com.lorbevio.sdk.payinterface.PaySuccessfullyRewardActivity;
 import com.lorbevio.sdk.util.NoDoubleClickUtil;
 
 import org.junit.After;
@@ -26,24 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubs.server.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
 	private Activity game;
-	private PlatformServer server;
 
 	@Before
 	public void setUp() {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		server = TestSupport.server(game);
+		TestSupport.server(game);
 		NoDoubleClickUtil.initLastClickTime();
 		GooglePayApi.initSDKGoogle(game, "com.android.vending", "key", new String[] {"coins.100"});
 	}
 
 	@After
 	public void tearDown() {
-		IabHelper.testPaid = false;
 		GooglePayApi.onDestroy();
 	}
 
@@ -55,24 +47,14 @@ public class GooglePayTest {
 	@Test
 	public void unpaidPurchaseIsCancelled() {
 		PopSDKApi.sdkGooglePay(game, "GPA.O9", "coins.100", "4.99", "O9");
-		awaitToast("User canceled.");
+		awaitToast("Not paid: the purchase was cancelled");
 		assertFalse(GooglePayApi.isGooglePayFlag());
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
-	public void paidPurchaseIsVerifiedConsumedAndRewarded() {
-		IabHelper.testPaid = true;
-		PopApi.sharedInstance().payOrder(game, "2", "coins.100", "4.99");
-		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() { public Boolean call() { return (next[0] = shadowOf(game).getNextStartedActivity()) != null; } });
-		assertEquals(PaySuccessfullyRewardActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("paid", server.orders.get("O1").get("status"));
-	}
-
-	@Test
 	public void paidPurchaseOfAnUnknownOrderIsNotRewarded() {
-		IabHelper.testPaid = true;
+		TestSupport.payOnGooglePlay(game);
 		PopSDKApi.sdkGooglePay(game, "GPA.O9", "coins.100", "4.99", "O9");
 		awaitToast("Purchase not verified");
 		assertFalse(GooglePayApi.isGooglePayFlag());

@@ -1,4 +1,4 @@
-// Stand-in for the Google Play in-app billing helper (no Play Store here): setup succeeds; every purchase answers cancelled, unless test code sets testPaid; consume succeeds.
+// Stand-in for the Google Play in-app billing helper (no Play Store here): setup succeeds; every purchase answers unpaid (cancelled); consume succeeds.
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -7,18 +7,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
-import java.util.Set;
-import java.util.UUID;
-
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 	public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-
-	/** Only test code sets this: purchases then answer paid. */
-	public static boolean testPaid;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -33,7 +25,6 @@ public class IabHelper {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Set<String> owned = new HashSet<String>();
 	private boolean setupDone;
 	private int requestCode = -1;
 
@@ -45,7 +36,7 @@ public class IabHelper {
 			@Override
 			public void run() {
 				setupDone = true;
-				listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+				listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Billing stand-in ready"));
 			}
 		});
 	}
@@ -58,13 +49,8 @@ public class IabHelper {
 			public void run() {
 				if (!setupDone) {
 					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing is not set up."), null);
-				} else if (testPaid) {
-					Purchase purchase = new Purchase("GPA." + (UUID.randomUUID().getMostSignificantBits() >>> 1),
-							sku, UUID.randomUUID().toString(), extraData);
-					owned.add(purchase.getToken());
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 				} else {
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null);
+					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: the purchase was cancelled"), null);
 				}
 			}
 		});
@@ -79,11 +65,7 @@ public class IabHelper {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (owned.remove(purchase.getToken())) {
-					listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
-				} else {
-					listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned."));
-				}
+				listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, purchase.getSku() + " consumed"));
 			}
 		});
 	}

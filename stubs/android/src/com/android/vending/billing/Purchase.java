@@ -5,13 +5,11 @@ public class Purchase {
 	private final String orderId;
 	private final String sku;
 	private final String token;
-	private final String developerPayload;
 
-	Purchase(String orderId, String sku, String token, String developerPayload) {
+	public Purchase(String orderId, String sku, String token) {
 		this.orderId = orderId;
 		this.sku = sku;
 		this.token = token;
-		this.developerPayload = developerPayload;
 	}
 
 	public String getOrderId() {
@@ -24,9 +22,5 @@ public class Purchase {
 
 	public String getToken() {
 		return token;
-	}
-
-	public String getDeveloperPayload() {
-		return developerPayload;
 	}
 }
