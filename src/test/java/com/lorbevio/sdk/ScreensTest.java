@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.VideoView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -84,7 +86,16 @@ public class ScreensTest {
 		assertTrue(screen.findViewById(id).performClick());
 	}
 
+	/** Where the laid-out view id sits in its window. */
+	private static Rect bounds(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
 	@Test
+	@Config(qualifiers = "w1080dp-h600dp")
 	public void vipMenuLeadsToFiveStarVideoAndDiscounts() {
 		awaitConfig();
 		PopSDKApi.sdkShowInterface(game, 2, "cp1", null);
@@ -93,6 +104,10 @@ public class ScreensTest {
 		assertEquals(View.GONE, menu.findViewById(R.id.pop_sdk_integrated_interface_relativeLayout).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_fivestar_relativeLayout).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_video_relativeLayout).getVisibility());
+		// The three rewards side by side, each with its red dot on it.
+		Rect discounts = bounds(menu, R.id.pop_sdk_integrated_interface_discounts), fivestar = bounds(menu, R.id.pop_sdk_integrated_interface_fivestar), video = bounds(menu, R.id.pop_sdk_integrated_interface_video);
+		assertTrue(discounts.width() > 0 && fivestar.width() > 0 && video.width() > 0 && fivestar.left >= discounts.right && video.left >= fivestar.right);
+		assertTrue(discounts.contains(bounds(menu, R.id.pop_sdk_integrated_interface_red)) && fivestar.contains(bounds(menu, R.id.pop_sdk_integrated_interface_fivestar_red)) && video.contains(bounds(menu, R.id.pop_sdk_integrated_interface_video_red)));
 		click(menu, R.id.pop_sdk_integrated_interface_fivestar);
 		assertTrue(awaitStarted(game, PopFiveStartCommentActivity.class).getBooleanExtra("isshow", false));
 		assertTrue(menu.isFinishing());
@@ -112,12 +127,15 @@ public class ScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1080dp-h600dp")
 	public void nonVipMenuOffersServiceFacebookAndClose() {
 		PopSDKApi.sdkShowInterface2(game, 0, "cp1", null);
 		Intent open = awaitStarted(game, PopIntegratedInterfaceActivity.class);
 		PopIntegratedInterfaceActivity menu = build(PopIntegratedInterfaceActivity.class, open);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_sdk_integrated_interface_relativeLayout).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.pop_sdk_integrated_interface_fivestar_relativeLayout).getVisibility());
+		View row = (View) menu.findViewById(R.id.pop_sdk_integrated_interface_fivestar_relativeLayout).getParent(), cover = menu.findViewById(R.id.pop_sdk_integrated_interface_relativeLayout);
+		assertTrue(row.getHeight() > 0 && cover.getWidth() >= row.getWidth() && cover.getHeight() >= row.getHeight()); // the cover hides the whole reward row
 		click(menu, R.id.pop_sdk_integrated_interface_service);
 		awaitStarted(game, CustomServiceActivity.class);
 		click(build(PopIntegratedInterfaceActivity.class, open), R.id.pop_sdk_integrated_interface_facebook);
