@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -112,11 +114,18 @@ public class PlatformTest {
 		int shown = ELvaChatServiceSdk.shownCount;
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cs_icon_button).performClick();
 		assertEquals(shown, ELvaChatServiceSdk.shownCount);
-		assertTrue(shadowOf(screen).getLastRequestedPermission().requestedPermissions.length > 0);
+		ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+		int[] answers = new int[asked.requestedPermissions.length];
+		Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+		assertEquals(shown, ELvaChatServiceSdk.shownCount);
+		Arrays.fill(answers, PackageManager.PERMISSION_GRANTED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+		assertEquals(shown + 1, ELvaChatServiceSdk.shownCount);
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cs_icon_button).performClick();
 		PopSDKApi.sdkOpenSDKKefu(game);
-		assertEquals(shown + 2, ELvaChatServiceSdk.shownCount);
+		assertEquals(shown + 3, ELvaChatServiceSdk.shownCount);
 
 		PreferenceUtil.pubString(game, "popsdklang", "ru");
 		PopApi.sharedInstance().init(game);

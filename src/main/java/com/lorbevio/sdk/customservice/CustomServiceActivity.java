@@ -310,8 +310,8 @@ public class MyAdapter extends BaseAdapter{
 			// The prompt flag is cleared before the permission check, so it goes away even when
 			// help does not open at once.
 			PreferenceUtil.pubBoolean(this, "huanxinprompt", false);
-			// On false, help opens later from RuntimeAuthority.onRequestPermissionsResult, once
-			// the host activity passes the result on to it.
+			// On false, help opens later from RuntimeAuthority.onRequestPermissionsResult, to
+			// which this screen passes the system's answer on.
 			if(RuntimeAuthority.OnAIhelp(CustomServiceActivity.this))
 			AIHelp.clickShow(CustomServiceActivity.this);
 		}else if(url.contains("facebook")){
@@ -324,6 +324,10 @@ public class MyAdapter extends BaseAdapter{
 				   }
 			  });
 		}
+	}
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		RuntimeAuthority.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 	/**
 	 * Stores whether the help entry shows the prompt icon. The parameter is a Context despite its
