@@ -450,7 +450,7 @@ public class MainActivity extends UnityPlayerActivity {
                 e.printStackTrace();
             } finally {
                 try {
-                    inStream.close();
+                    if (inStream != null) inStream.close();
                     httpConnection.disconnect();
                 } catch (IOException e){
                     e.printStackTrace();

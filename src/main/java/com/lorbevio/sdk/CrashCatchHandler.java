@@ -32,25 +32,26 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Stores the ids under the same keys sdkInit uses. Whatever handler is installed at this
-     * moment becomes the fallback, so calling init twice chains this handler to itself.
+     * Stores the ids under the same keys sdkInit uses. Whatever other handler is installed at
+     * this moment becomes the fallback; a second init keeps the first one's.
      */
     public void init(Context ctx, int popGameId, int popAppId){
         PreferenceUtil.pubInt(ctx, "popgameId", popGameId);
         PreferenceUtil.pubInt(ctx, "popappId", popAppId);
         mContext = ctx;
         //获取系统默认的UncaughtException处理器
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if(Thread.getDefaultUncaughtExceptionHandler() != this){
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         //设置该CrashHandler为程序的默认处理器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns true for every non-null throwable, so the previous default
-        // handler only runs when ex is null.
-        if(!handleException(ex) && mDefaultHandler != null){
-            //如果用户没有处理则让系统默认的异常处理器来处理
+        // The crash is reported first; the previous default handler then ends the process as usual.
+        handleException(ex);
+        if(mDefaultHandler != null){
             mDefaultHandler.uncaughtException(thread, ex);
         }
     }

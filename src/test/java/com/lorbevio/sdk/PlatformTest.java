@@ -137,10 +137,17 @@ public class PlatformTest {
 
 	@Test
 	public void crashIsReportedToTheServer() {
+		final List<Throwable> passedOn = new ArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable ex) { passedOn.add(ex); }
+		});
 		CrashCatchHandler.getInstance().init(game, 7, 8);
+		CrashCatchHandler.getInstance().init(game, 7, 8); // the game's activity created again
 		Thread.setDefaultUncaughtExceptionHandler(previous);
-		CrashCatchHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		IllegalStateException boom = new IllegalStateException("boom");
+		CrashCatchHandler.getInstance().uncaughtException(Thread.currentThread(), boom);
+		assertEquals(Arrays.asList(boom), passedOn); // the system's handler still ends the process
 		await(new Callable<Boolean>() { public Boolean call() { return server.crashes.size() == 1; } });
 		assertEquals("crash", server.crashes.get(0).get("type"));
 		assertEquals("7", server.crashes.get(0).get("game_id"));

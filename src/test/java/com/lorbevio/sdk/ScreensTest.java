@@ -200,6 +200,11 @@ public class ScreensTest {
 		awaitStarted(game, PaySuccessfullyRewardActivity.class);
 		Map<String, String> order = server.orders.get("O1");
 		assertEquals("2|gems_300|4.99|paid", order.get("pay_id") + "|" + order.get("product_id") + "|" + order.get("price") + "|" + order.get("status"));
+
+		// A channel with no products: the empty screen still closes back to the channels.
+		PreferenceUtil.pubString(game, "paySelectProduct", "[]");
+		click(build(PaySelectProductActivity.class, new Intent(game, PaySelectProductActivity.class)), R.id.pop_sel_product_pay_close);
+		awaitStarted(game, PaySelectOtherMehodActivity.class);
 	}
 
 	@Test

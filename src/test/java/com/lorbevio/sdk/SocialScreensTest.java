@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -134,7 +135,8 @@ public class SocialScreensTest {
 		assertEquals(top, rows(list));
 		list.performItemClick(null, 0, 0);
 		list = (ListView) faq.findViewById(R.id.api_list_view);
-		assertEquals(Arrays.asList("How do I bind my account?", "I forgot my password"), rows(list));
+		List<String> account = Arrays.asList("How do I bind my account?", "I forgot my password", "Sign-in problems");
+		assertEquals(account, rows(list));
 		list.performItemClick(null, 1, 1);
 		ShowFAQActivity article = build(ShowFAQActivity.class, awaitStarted(game, ShowFAQActivity.class));
 		assertEquals("I forgot my password", text(article, R.id.pop_new_faq_title));
@@ -142,6 +144,15 @@ public class SocialScreensTest {
 		click(article, R.id.pop_new_faq_close);
 		assertTrue(article.isFinishing());
 
+		// Three levels of categories down, and back up one level at a time.
+		list.performItemClick(null, 2, 2);
+		list = (ListView) faq.findViewById(R.id.api_list_view);
+		list.performItemClick(null, 0, 0);
+		assertEquals(Arrays.asList("Facebook sign-in fails"), rows((ListView) faq.findViewById(R.id.api_list_view)));
+		faq.onBackPressed();
+		assertEquals(Arrays.asList("Third-party sign-in"), rows((ListView) faq.findViewById(R.id.api_list_view)));
+		faq.onBackPressed();
+		assertEquals(account, rows((ListView) faq.findViewById(R.id.api_list_view)));
 		faq.onBackPressed();
 		assertEquals(top, rows((ListView) faq.findViewById(R.id.api_list_view)));
 		assertFalse(faq.isFinishing());
@@ -179,8 +190,11 @@ public class SocialScreensTest {
 		assertEquals("https://www.facebook.com/lorbevio", shadowOf(game).getNextStartedActivity().getDataString());
 		await(new Callable<Boolean>() { public Boolean call() { return Collections.frequency(heard, "like") == 2; } });
 
+		PopSDKApi.openFacebookSharePhoto(null, recorder); // a photo share that fails leaves the next link share a link share
+		awaitHeard("share:photo has no image");
 		click(build(FacebookShareActivity.class, null), R.id.fblike_btn);
 		awaitHeard("share");
+		assertFalse(heard.contains("sharephoto"));
 		assertTrue(PreferenceUtil.getBoolean(game, "facebookShareSocailGet"));
 
 		click(build(FacebookInviteActivity.class, null), R.id.fblike_btn);
@@ -213,6 +227,7 @@ public class SocialScreensTest {
 		tabs = build(FacebookTabActivity.class, null);
 		assertTrue(tab(tabs, "tab01").endsWith("FacebookInviteActivity|Пригласить"));
 		assertNull(tab(tabs, "tab02"));
+		assertEquals(tabs.getResources().getColor(R.color.fb_tab_banner_color), ((ColorDrawable) tabs.findViewById(android.R.id.tabs).getBackground()).getColor());
 
 		PopSDKApi.sdkOpenSDKSocail(game, 1);
 		awaitStarted(game, FacebookTabActivity.class);

@@ -43,8 +43,8 @@ public class CustomServiceMainActivity extends Activity {
 	private ArrayList<String> mApiArrayId;
 	private ArrayList<String> mApiArrayContent;
 	/**
-	 * mApiArrayPId and mApiArrayLevel keep the navigation history that back() walks. They are not
-	 * cleared on drill-down, only on return to the top.
+	 * mApiArrayPId and mApiArrayLevel keep the navigation history that back() walks, one pid and
+	 * level pair per step: a drill-down pushes one, back() pops it.
 	 */
 	private ArrayList<String> mApiArrayPId;
 	private ArrayList<String> mApiArrayLevel;
@@ -113,10 +113,11 @@ public class CustomServiceMainActivity extends Activity {
 		//加载一级列表
 		getDataList();
 		
+		final CharSequence searchHint = searchFaqCentertext.getHint();
 		searchFaqCentertext.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				searchFaqCentertext.setHint(R.string.search_question_cn);
+				searchFaqCentertext.setHint(searchHint);
 			}
 		});
 		
@@ -189,10 +190,11 @@ public class CustomServiceMainActivity extends Activity {
 		                startActivity(intent);
 					}else {
 						// Children are matched by pid only, not by level. The pid is pushed onto
-						// the history so back() can return to it.
+						// the history, with the new level, so back() can return to it.
 						level += 1;
 						pid = mApiArrayId.get(pos);
 						mApiArrayPId.add(pid);
+						mApiArrayLevel.add(String.valueOf(level));
 						mApiArray.clear();
 						mApiArrayId.clear();
 						mApiArrayContent.clear();
@@ -202,7 +204,6 @@ public class CustomServiceMainActivity extends Activity {
 								mApiArray.add(article.get("title").toString());
 								mApiArrayId.add(article.get("id").toString());
 								mApiArrayContent.add(article.get("content").toString());
-								mApiArrayLevel.add(article.get("level").toString());
 							}
 						}
 						mApiListView.setAdapter(new Adapter(CustomServiceMainActivity.this, mApiArray));
@@ -231,6 +232,8 @@ public class CustomServiceMainActivity extends Activity {
 	private void back() {
 		if(level != 1) {
 			level -= 1;
+			mApiArrayPId.remove(mApiArrayPId.size() - 1);
+			mApiArrayLevel.remove(mApiArrayLevel.size() - 1);
 			mApiArray.clear();
 			mApiArrayId.clear();
 			mApiArrayContent.clear();

@@ -214,6 +214,7 @@ public class Facebook {
     public static void fbShare(final Activity activity, final String contentUrl, FacebookListener facebookListen) {
     	StringUtil.showLog("fbShare-----contentUrl:"+contentUrl);
     	facebookListener = facebookListen;
+    	photoFlag = false;
     	activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -41,9 +41,9 @@ public class PaySelectProductActivity extends Activity {
 		NoDoubleClickUtil.initLastClickTime();
 		if (!"fail".equals(json) && !"".equals(json)) {
 			final List datajson = StringUtil.stringToMap(json);
-			// The layout and grid are set up only when the parsed list has at least one entry.
+			setContentView(R.layout.pop_sel_product_pay);
+			// The grid is set up only when the parsed list has at least one entry.
 			if (datajson.size()>0){
-				setContentView(R.layout.pop_sel_product_pay);
 				StringUtil.showLog("PaySelectProductActivityxxxxxxxxxxxxxxxx-json2:"+datajson);
 				GridView gridView = (GridView) findViewById(R.id.pop_sel_product_pay_listView);
 				gridView.setAdapter(new PaySelectProductAdapter(this, datajson));

@@ -93,7 +93,7 @@ public class BindAccountActivity extends Activity{
 
 		LinearLayout.LayoutParams bindTitleTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bindTitleTextViewParams.setMargins(0, (int)DensityUtil.dip2px(this, 4), 0, 0);
-		bindText2Text.setLayoutParams(bindTitleRelativeLayoutParams);
+		bindText2Text.setLayoutParams(bindTitleTextViewParams);
 
 		LinearLayout.LayoutParams bindText3TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bindText3TextParams.setMargins(0, (int)DensityUtil.dip2px(this, 2), 0, 0);

@@ -269,7 +269,7 @@ public class FacebookTabActivity extends TabActivity {
 					inflater.inflate(R.layout.pop_fblike_dialog, tabHost.getTabContentView());
 				}
 				TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
-				tabWidget.setBackgroundColor(R.color.fb_tab_banner_color);
+				tabWidget.setBackgroundColor(getResources().getColor(R.color.fb_tab_banner_color));
 			}
 			
 			tabHost.setup(getLocalActivityManager());
@@ -355,7 +355,7 @@ public class FacebookTabActivity extends TabActivity {
 				tabHost.addTab(tabHost.newTabSpec("tab01").setIndicator(tabMenu[0]).setContent(intent));
 			}
 			
-			tabHost.setCurrentTabByTag(tabMenu[0]);
+			tabHost.setCurrentTabByTag("tab01");
 			updateTab(tabHost);
 			
 			// Changing tab restyles every tab so that only the current one shows the selected

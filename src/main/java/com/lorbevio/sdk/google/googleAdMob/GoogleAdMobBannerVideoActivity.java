@@ -76,6 +76,9 @@ public class GoogleAdMobBannerVideoActivity extends Activity{
         else if(adSizeStr.equals("SMART_BANNER")){
             adView.setAdSize(AdSize.SMART_BANNER);
         }
+        else{
+            adView.setAdSize(AdSize.BANNER);
+        }
 
         adView.setAdUnitId(googleAdMobBannerAdUnitId);
 

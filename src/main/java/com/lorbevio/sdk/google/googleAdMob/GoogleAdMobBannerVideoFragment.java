@@ -91,6 +91,9 @@ public class GoogleAdMobBannerVideoFragment extends Fragment {
         else if(adSizeStr.equals("SMART_BANNER")){
             adView.setAdSize(AdSize.SMART_BANNER);
         }
+        else{
+            adView.setAdSize(AdSize.BANNER);
+        }
         adView.setAdUnitId(googleAdMobBannerAdUnitId);
 
         bannerRelativeLayout.addView(adView);

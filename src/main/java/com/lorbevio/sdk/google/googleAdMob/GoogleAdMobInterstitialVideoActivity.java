@@ -81,6 +81,7 @@ public class GoogleAdMobInterstitialVideoActivity extends Activity {
             public void onAdFailedToLoad(int errorCode) {
                 StringUtil.showLog("GoogleAdMobInterstitialVideoActivity-onAdFailedToLoad-errorCode:"+errorCode);
                 UiUtil.showToast(GoogleAdMobInterstitialVideoActivity.this,"GoogleAdMobInterstitialVideoActivity-errorCode:"+errorCode);
+                GoogleAdMobInterstitialVideoActivity.this.finish();
             }
 
             /**

@@ -80,6 +80,11 @@ public class GoogleAdMobRewardedVideoActivity extends Activity implements Reward
         super.onResume();
         rewardedVideoAd.resume(this);
     }
+    @Override
+    public void onDestroy() {
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
 
     /**
      *激励视频广告加载完成
@@ -159,6 +164,7 @@ public class GoogleAdMobRewardedVideoActivity extends Activity implements Reward
     public void onRewardedVideoAdFailedToLoad(int i) {
         StringUtil.showLog("GoogleAdMobRewardedVideoActivity-onRewardedVideoAdFailedToLoad-i:"+i);
         UiUtil.showToast(GoogleAdMobRewardedVideoActivity.this,"GoogleAdMobRewardedVideoActivity-errorCode:"+i);
+        GoogleAdMobRewardedVideoActivity.this.finish();
     }
 
     /**

@@ -29,6 +29,8 @@ public class AdMobTest {
 			+ "{\"type\":\"Interstitial\",\"adid\":\"i1\",\"constant\":\"\"},{\"type\":\"Rewarded\",\"adid\":\"r1\",\"constant\":\"\"},"
 			+ "{\"type\":\"Banner\",\"adid\":\"b2\",\"constant\":\"LARGE_BANNER\"},{\"type\":\"Interstitial\",\"adid\":\"i2\",\"constant\":\"\"},"
 			+ "{\"type\":\"Rewarded\",\"adid\":\"r2\",\"constant\":\"\"}]";
+	/** Units that fail to load: the stand-in refuses a request with no unit id. */
+	private static final String FAILING = "[{\"type\":\"Interstitial\",\"adid\":\"\"},{\"type\":\"Rewarded\",\"adid\":\"\"}]";
 
 	@Before
 	public void setUp() {
@@ -47,6 +49,10 @@ public class AdMobTest {
 		ViewGroup banner = (ViewGroup) screen.findViewById(R.id.google_admob_banner_activity_my_relativelayout);
 		banner.getChildAt(0).performClick();
 		assertEquals(",b1,b2", used("payGoogleAdmobAdsBannerVideoString"));
+
+		// Every banner used: the default unit at banner size.
+		screen = Robolectric.buildActivity(GoogleAdMobBannerVideoActivity.class).setup().get();
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.google_admob_banner_activity_my_relativelayout)).getChildCount());
 	}
 
 	@Test
@@ -58,6 +64,13 @@ public class AdMobTest {
 		ShadowLooper.idleMainLooper();
 		((ViewGroup) fragment.getView()).getChildAt(0).performClick();
 		assertEquals(",b1", used("payGoogleAdmobAdsBannerVideoString"));
+
+		// A size this SDK doesn't name: banner size.
+		PreferenceUtil.pubString(RuntimeEnvironment.getApplication(), "payGoogleAdmobAdsList", "[{\"type\":\"Banner\",\"adid\":\"b3\",\"constant\":\"ADAPTIVE\"}]");
+		fragment = new GoogleAdMobBannerVideoFragment();
+		fragment.setActivity(host);
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		assertEquals(1, ((ViewGroup) fragment.getView()).getChildCount());
 	}
 
 	@Test
@@ -70,6 +83,11 @@ public class AdMobTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(",i1,i2", used("payGoogleAdmobAdsInterVideoString"));
 		assertTrue(screen.isFinishing());
+
+		PreferenceUtil.pubString(RuntimeEnvironment.getApplication(), "payGoogleAdmobAdsList", FAILING);
+		screen = Robolectric.buildActivity(GoogleAdMobInterstitialVideoActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -78,5 +96,10 @@ public class AdMobTest {
 		final Activity screen = Robolectric.buildActivity(GoogleAdMobRewardedVideoActivity.class).setup().get();
 		await(new Callable<Boolean>() { public Boolean call() { return screen.isFinishing(); } });
 		assertEquals(",r1,r2", used("payGoogleAdmobAdsRewardVideoString"));
+
+		PreferenceUtil.pubString(RuntimeEnvironment.getApplication(), "payGoogleAdmobAdsList", FAILING);
+		Activity failed = Robolectric.buildActivity(GoogleAdMobRewardedVideoActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(failed.isFinishing());
 	}
 }

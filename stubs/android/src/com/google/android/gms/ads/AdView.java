@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner AdView: loads on a later main-looper turn, shows a plain block; a click opens the ad and leaves the app.
+// Stand-in for Google Mobile Ads' banner AdView: loading without an ad size throws; it loads on a later main-looper turn, shows a plain block; a click opens the ad and leaves the app.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private AdSize adSize = AdSize.BANNER;
+	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
@@ -42,6 +42,9 @@ public class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
+		if (adSize == null) {
+			throw new IllegalStateException("The ad size must be set before loadAd is called.");
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAd: loads on a later main-looper turn; show() plays through (opened, started, completed, rewarded, closed), each step a main-looper turn.
+// Stand-in for Google Mobile Ads' RewardedVideoAd: loads on a later main-looper turn; show() plays through (opened, started, completed, rewarded, closed), each step a main-looper turn; destroy drops the listener and what is still to come.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -75,5 +75,10 @@ public class RewardedVideoAd {
 	public void resume(Context context) {
 		if (paused && pending != null) handler.post(pending);
 		paused = false;
+	}
+
+	public void destroy(Context context) {
+		listener = null;
+		if (pending != null) handler.removeCallbacks(pending);
 	}
 }
