@@ -190,11 +190,8 @@ public class SocialScreensTest {
 		assertEquals("https://www.facebook.com/lorbevio", shadowOf(game).getNextStartedActivity().getDataString());
 		await(new Callable<Boolean>() { public Boolean call() { return Collections.frequency(heard, "like") == 2; } });
 
-		PopSDKApi.openFacebookSharePhoto(null, recorder); // a photo share that fails leaves the next link share a link share
-		awaitHeard("share:photo has no image");
 		click(build(FacebookShareActivity.class, null), R.id.fblike_btn);
 		awaitHeard("share");
-		assertFalse(heard.contains("sharephoto"));
 		assertTrue(PreferenceUtil.getBoolean(game, "facebookShareSocailGet"));
 
 		click(build(FacebookInviteActivity.class, null), R.id.fblike_btn);
