@@ -246,6 +246,7 @@ public class SocialScreensTest {
 
 		PopSDKApi.openFacebookSharePhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), recorder);
 		awaitHeard("sharephoto");
+		await(new Callable<Boolean>() { public Boolean call() { return Collections.frequency(heard, "share:This reward was already granted") == 2; } });
 	}
 
 	@Test
