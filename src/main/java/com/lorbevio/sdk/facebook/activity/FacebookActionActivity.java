@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lorbevio.sdk.PopApi;
 import com.lorbevio.sdk.R;
@@ -48,13 +45,7 @@ public class FacebookActionActivity extends Activity {
 		}
 		ImageView logo = (ImageView) findViewById(R.id.fblike_logo);
 		Button button = (Button) findViewById(R.id.fblike_btn);
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-				.threadPriority(Thread.NORM_PRIORITY - 2)
-				.denyCacheImageMultipleSizesInMemory()
-				.discCacheFileNameGenerator(new Md5FileNameGenerator())
-				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
-				.build();
-		ImageLoader.getInstance().init(config);
+		// The hosting FacebookTabActivity has already set up the shared ImageLoader.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.stub)
 				.showImageForEmptyUri(R.drawable.stub)
