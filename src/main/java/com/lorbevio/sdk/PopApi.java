@@ -111,10 +111,14 @@ public class PopApi {
 		}
 	}
 
-	/** An answer nobody waits for: a failure is only logged. */
-	private abstract static class Quiet extends Answer {
+	/** An answer nobody waits for: a success needs nothing unless overridden, a failure is only logged. */
+	private static class Quiet extends Answer {
 		Quiet(Context context) {
 			super(context);
+		}
+
+		@Override
+		void onSuccess(JSONObject json) {
 		}
 
 		@Override
@@ -498,19 +502,11 @@ public class PopApi {
 	}
 
 	public void gameUserOnline(Context context) {
-		post(context, "/online", new Quiet(context) {
-			@Override
-			void onSuccess(JSONObject json) {
-			}
-		});
+		post(context, "/online", new Quiet(context));
 	}
 
 	public void intoTheLoginService(Context context) {
-		post(context, "/server/enter", new Quiet(context) {
-			@Override
-			void onSuccess(JSONObject json) {
-			}
-		});
+		post(context, "/server/enter", new Quiet(context));
 	}
 
 	public void serverList(Context context, final ServerListListener listener) {
@@ -611,10 +607,6 @@ public class PopApi {
 	}
 
 	public void crashLog(Context context, String info, StringBuffer log, String type) {
-		post(context, "/crash", new Quiet(context) {
-			@Override
-			void onSuccess(JSONObject json) {
-			}
-		}, "info", info, "log", String.valueOf(log), "type", type);
+		post(context, "/crash", new Quiet(context), "info", info, "log", String.valueOf(log), "type", type);
 	}
 }
