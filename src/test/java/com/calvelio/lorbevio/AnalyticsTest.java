@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 30: the game's analytics calls reach Kochava and Facebook app events once the game has started. */
+/** The game's analytics calls reach Kochava and Facebook app events once the game has started. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

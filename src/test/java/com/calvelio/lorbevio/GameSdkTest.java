@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 5-9: Unity's SDK calls on MainActivity and the GameSDK answers they bring. */
+/** Unity's SDK calls on MainActivity and the GameSDK answers they bring. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkTest {
 

@@ -50,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import common.Constants;
 
-/** Jobs 1-4, 10, 11: what Unity's calls on MainActivity do, read from what reached the Unity stand-in. */
+/** What Unity's calls on MainActivity do, read from what reached the Unity stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

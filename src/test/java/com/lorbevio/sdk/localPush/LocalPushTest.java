@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.PlatformServer;
 
-/** Job 31: the local-push alarm and what LocalPushReceiver does with it. */
+/** The local-push alarm and what LocalPushReceiver does with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushTest {
 
