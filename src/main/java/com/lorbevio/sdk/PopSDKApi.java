@@ -59,22 +59,21 @@ public class PopSDKApi {
 	}
 
 	//init
-	public static void sdkInit(final Context context, String fbAppId,
-							   int gameID, String gameEvnen, int gameAppID,
+	public static void sdkInit(final Context context, String fbAppPackage,
+							   int gameID, String gameLanguage, int gameAppID,
 							   String googlePublicKey, String[] mSkus, String oldFontName,
-							   String account, String currency, String userCurrency,int roleVIP,
+							   String account, String currency, String gameName,int gameSensor,
 							   String aiHelpAppkey, String aiHelpDomain, String aiHelpAppId, String gcm_sender_id) {
 
 
-		// At init, roleVIP is stored under "gamesensor". The later calls (sdkGetRoleInfo,
-		// sdkShowInterface) write "roleVIP" instead.
-		PreferenceUtil.pubInt(context, "gamesensor", roleVIP);
-		PreferenceUtil.pubString(context, "fbapp_pack", fbAppId);
-		PreferenceUtil.pubString(context,"gameCurrencyName",userCurrency);
+		// "gamesensor" 1 gives the SDK screens their portrait layouts.
+		PreferenceUtil.pubInt(context, "gamesensor", gameSensor);
+		PreferenceUtil.pubString(context, "fbapp_pack", fbAppPackage);
+		PreferenceUtil.pubString(context,"gameCurrencyName",gameName);
 		// popgameId and popappId are the keys CrashCatchHandler.init also writes, and sdkWebPay
 		// reads them into its post body.
 		PreferenceUtil.pubInt(context, "popgameId", gameID);
-		PreferenceUtil.pubString(context, "popsdklang", gameEvnen);
+		PreferenceUtil.pubString(context, "popsdklang", gameLanguage);
 		PreferenceUtil.pubInt(context, "popappId", gameAppID);
 		PreferenceUtil.pubString(context, "aiHelpAppkey", aiHelpAppkey);
 		PreferenceUtil.pubString(context, "aiHelpDomain", aiHelpDomain);
@@ -98,10 +97,10 @@ public class PopSDKApi {
 		}
 		// An empty language string falls back to "en" for the chat SDK. Other values are passed
 		// through unchanged.
-		if("".equals(gameEvnen)){
+		if("".equals(gameLanguage)){
 			ELvaChatServiceSdk.setSDKLanguage("en");
 		}else{
-			ELvaChatServiceSdk.setSDKLanguage(gameEvnen);
+			ELvaChatServiceSdk.setSDKLanguage(gameLanguage);
 		}
 
 
@@ -146,15 +145,15 @@ public class PopSDKApi {
 		}
 	}
 
-	public static void sdkLogin(Context context, int m,
+	public static void sdkLogin(Context context, int mode,
 			PopApi.LoginListener popLogin) {
-		if (m == 1) {
+		if (mode == 1) {
 			// 调用sdk的初始话登录接口
 			PopApi.sharedInstance().initLogin(context, popLogin);
 		} else {
 			StringUtil.showLog("Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
 			
-			// Only the auto-login path is guarded against double taps. m == 1 always calls
+			// Only the auto-login path is guarded against double taps. mode 1 always calls
 			// initLogin.
 			if(!NoDoubleClickUtil.isDoubleClick()){
 				// 调用sdk的自动登录接口
