@@ -216,16 +216,16 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void MarkPoint( String szPoint )
     {
-        String[] arrayList = szPoint.split("\\|");
-        if (arrayList == null || arrayList.length != 2) {
+        String[] parts = szPoint.split("\\|");
+        if (parts == null || parts.length != 2) {
             Log.e(Constants.MARK_POINT, "参数有误:" + szPoint);
             return;
         }
 
-        Log.i(Constants.MARK_POINT, "type:"+arrayList[0]+",des:"+arrayList[1]);
+        Log.i(Constants.MARK_POINT, "type:"+parts[0]+",des:"+parts[1]);
 
-        String type = arrayList[0];
-        String des = arrayList[1];
+        String type = parts[0];
+        String des = parts[1];
         if (m_selfMarkPointOpen) {
             String markStr = m_selfMarkPointUrl + "?platform=Korea&step=" +
                     URLEncode(type) + "&sid=" +

@@ -330,11 +330,10 @@ public class MyAdapter extends BaseAdapter{
 		RuntimeAuthority.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 	/**
-	 * Stores whether the help entry shows the prompt icon. The parameter is a Context despite its
-	 * name.
+	 * Stores whether the help entry shows the prompt icon.
 	 */
-	public static void setKefuPrompt(Context CustomServiceActivity,boolean flag){
-		PreferenceUtil.pubBoolean(CustomServiceActivity, "huanxinprompt", flag);
+	public static void setKefuPrompt(Context context,boolean flag){
+		PreferenceUtil.pubBoolean(context, "huanxinprompt", flag);
 	}
 	/**
 	 * Same path as the "2" entry, for use without this screen.

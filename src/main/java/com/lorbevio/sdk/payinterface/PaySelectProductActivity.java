@@ -67,8 +67,8 @@ public class PaySelectProductActivity extends Activity {
 					}
 				});
 			}
-			ImageButton close_rl = (ImageButton) findViewById(R.id.pop_sel_product_pay_close);
-			close_rl.setOnClickListener(new View.OnClickListener() {
+			ImageButton close = (ImageButton) findViewById(R.id.pop_sel_product_pay_close);
+			close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NoDoubleClickUtil.initLastClickTime();

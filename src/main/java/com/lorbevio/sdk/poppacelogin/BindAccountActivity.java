@@ -91,29 +91,29 @@ public class BindAccountActivity extends Activity{
 		bindTitleRelativeLayoutParams.setMargins((int)DensityUtil.dip2px(this, 4), (int)DensityUtil.dip2px(this, 4), (int)DensityUtil.dip2px(this, 4), 0);
 		bindTitleRelativeLayout.setLayoutParams(bindTitleRelativeLayoutParams);
 
-		LinearLayout.LayoutParams bindTitleTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bindTitleTextViewParams.setMargins(0, (int)DensityUtil.dip2px(this, 4), 0, 0);
-		bindText2Text.setLayoutParams(bindTitleTextViewParams);
+		LinearLayout.LayoutParams bindText2TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bindText2TextParams.setMargins(0, (int)DensityUtil.dip2px(this, 4), 0, 0);
+		bindText2Text.setLayoutParams(bindText2TextParams);
 
 		LinearLayout.LayoutParams bindText3TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bindText3TextParams.setMargins(0, (int)DensityUtil.dip2px(this, 2), 0, 0);
 		bindText3Text.setLayoutParams(bindText3TextParams);
 
-		LinearLayout.LayoutParams pLogLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		pLogLayoutParams.setMargins((int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14), (int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14));
-		bindText4Text.setLayoutParams(pLogLayoutParams);
-
-		LinearLayout.LayoutParams fbBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		fbBtnLayoutParams.width = (int)DensityUtil.dip2px(this, 45);
-		fbBtnLayoutParams.height = (int)DensityUtil.dip2px(this, 60);
-		fbBtnLayoutParams.setMargins(0, (int)DensityUtil.dip2px(this, 24), 0, 0);
-		bindPopBtn.setLayoutParams(fbBtnLayoutParams);
+		LinearLayout.LayoutParams bindText4TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bindText4TextParams.setMargins((int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14), (int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14));
+		bindText4Text.setLayoutParams(bindText4TextParams);
 
 		LinearLayout.LayoutParams popBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popBtnLayoutParams.width = (int)DensityUtil.dip2px(this, 45);
 		popBtnLayoutParams.height = (int)DensityUtil.dip2px(this, 60);
-		popBtnLayoutParams.setMargins((int)DensityUtil.dip2px(this, 50), (int)DensityUtil.dip2px(this, 24), 0, 0);
-		bindFbBtn.setLayoutParams(popBtnLayoutParams);
+		popBtnLayoutParams.setMargins(0, (int)DensityUtil.dip2px(this, 24), 0, 0);
+		bindPopBtn.setLayoutParams(popBtnLayoutParams);
+
+		LinearLayout.LayoutParams fbBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		fbBtnLayoutParams.width = (int)DensityUtil.dip2px(this, 45);
+		fbBtnLayoutParams.height = (int)DensityUtil.dip2px(this, 60);
+		fbBtnLayoutParams.setMargins((int)DensityUtil.dip2px(this, 50), (int)DensityUtil.dip2px(this, 24), 0, 0);
+		bindFbBtn.setLayoutParams(fbBtnLayoutParams);
 
 		RelativeLayout.LayoutParams closeBindBtnRelativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		closeBindBtnRelativeLayoutParams.width = (int)DensityUtil.dip2px(this, 24);

@@ -37,8 +37,8 @@ public class ForgotPwDialogActivity extends Activity {
 	}
 	
 	
-	public static void setBindListener(BindListener loginListener){
-		ForgotPwDialogActivity.bindListener = loginListener;
+	public static void setBindListener(BindListener bindListener){
+		ForgotPwDialogActivity.bindListener = bindListener;
 	}
 	
 	/**

@@ -27,18 +27,18 @@ public class GoogleAdMobRewardedVideoActivity extends Activity implements Reward
         StringUtil.showLog("GoogleAdMobRewardedVideoActivity-onCreate-json:"+payGoogleAdmobAdsList);
         if(!"fail".equals(payGoogleAdmobAdsList)&&!StringUtil.isNull(payGoogleAdmobAdsList)){
             List<Map<String,Object>> list=StringUtil.stringToMap(payGoogleAdmobAdsList);
-            String payGoogleAdmobAdsBannerVideoStringOld=PreferenceUtil.getString(GoogleAdMobRewardedVideoActivity.this,"payGoogleAdmobAdsRewardVideoString");
-            String[] payGoogleAdmobAdsBannerVideoStringOldArray=payGoogleAdmobAdsBannerVideoStringOld.split(",");
+            String payGoogleAdmobAdsRewardVideoStringOld=PreferenceUtil.getString(GoogleAdMobRewardedVideoActivity.this,"payGoogleAdmobAdsRewardVideoString");
+            String[] payGoogleAdmobAdsRewardVideoStringOldArray=payGoogleAdmobAdsRewardVideoStringOld.split(",");
             if(list!=null&&list.size()>0){
                 // pick the first rewarded ad unit that has not been rewarded yet
                 for(int i=0;i<list.size();i++){
                     if("Rewarded".equals(list.get(i).get("type").toString())){
                         boolean flag=false;
-                        for(int j=0;j<payGoogleAdmobAdsBannerVideoStringOldArray.length;j++){
-                            if("".equals(payGoogleAdmobAdsBannerVideoStringOldArray[j])){
+                        for(int j=0;j<payGoogleAdmobAdsRewardVideoStringOldArray.length;j++){
+                            if("".equals(payGoogleAdmobAdsRewardVideoStringOldArray[j])){
                                 continue;
                             }
-                            if(list.get(i).get("adid").toString().equals(payGoogleAdmobAdsBannerVideoStringOldArray[j])){
+                            if(list.get(i).get("adid").toString().equals(payGoogleAdmobAdsRewardVideoStringOldArray[j])){
                                 flag=true;
                             }
                         }
@@ -153,7 +153,7 @@ public class GoogleAdMobRewardedVideoActivity extends Activity implements Reward
 
     /**
      * 激励视频广告请求广告失败
-     * @param i 失败错误代码
+     * @param errorCode 失败错误代码
      *
      *          ERROR_CODE_INTERNAL_ERROR：内部错误
      *          ERROR_CODE_INVALID_REQUEST：您发出了无效的请求;正确检查你的参数传递给 loadAd().
@@ -161,9 +161,9 @@ public class GoogleAdMobRewardedVideoActivity extends Activity implements Reward
      *          ERROR_CODE_NO_FILL：该请求是成功的，但是没有返回广告。
      */
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        StringUtil.showLog("GoogleAdMobRewardedVideoActivity-onRewardedVideoAdFailedToLoad-i:"+i);
-        UiUtil.showToast(GoogleAdMobRewardedVideoActivity.this,"GoogleAdMobRewardedVideoActivity-errorCode:"+i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        StringUtil.showLog("GoogleAdMobRewardedVideoActivity-onRewardedVideoAdFailedToLoad-errorCode:"+errorCode);
+        UiUtil.showToast(GoogleAdMobRewardedVideoActivity.this,"GoogleAdMobRewardedVideoActivity-errorCode:"+errorCode);
         GoogleAdMobRewardedVideoActivity.this.finish();
     }
 
