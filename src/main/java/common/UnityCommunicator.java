@@ -12,21 +12,15 @@ public class UnityCommunicator {
         UnityPlayer.UnitySendMessage("MobileCommunicator", "OnRecvMobileMsg", msg);
     }
 
-    ;
-
     public static void CallUnity(EnumType.MsgType msgType, int msgCode, String msgParam) {
         String msg = msgType.toString() + "|" + msgCode + ":" + msgParam;
         UnityPlayer.UnitySendMessage("MobileCommunicator", "OnRecvMobileMsg", msg);
     }
 
-    ;
-
     public static void CallUnity(EnumType.MsgType msgType, String msg) {
         String unityMsg = msgType.toString() + "|" + msg;
         UnityPlayer.UnitySendMessage("MobileCommunicator", "OnRecvMobileMsg", unityMsg);
     }
-
-    ;
 
     /**
      * 下载apk
@@ -37,6 +31,4 @@ public class UnityCommunicator {
         // Sends the bare URL, with no type prefix, to a separate DownloadAPK method.
         UnityPlayer.UnitySendMessage("MobileCommunicator", "DownloadAPK", download_url);
     }
-
-    ;
 }

@@ -40,7 +40,6 @@ import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.UUID;
@@ -424,8 +423,7 @@ public class MainActivity extends UnityPlayerActivity {
             HttpURLConnection httpConnection = null;
             try {
                 infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
-                URLConnection connection = infoUrl.openConnection();
-                httpConnection = (HttpURLConnection) connection;
+                httpConnection = (HttpURLConnection) infoUrl.openConnection();
                 int responseCode = httpConnection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     inStream = httpConnection.getInputStream();

@@ -50,7 +50,7 @@ public class PaySelectOtherCountryActivity extends Activity{
 			searchPopSelOtherPayText=(EditText)findViewById(R.id.search_pop_sel_other_country_text);
 			// Each entry is a map that must hold "nameen" and "country"; toString() on either
 			// throws if it is missing.
-			final List list=StringUtil.stringToMap(otherCountryJson);
+			final List<Map<String, Object>> list=StringUtil.stringToMap(otherCountryJson);
 			PaySelectOtherCountryAdapter mPaySelectOtherCountryAdapter=new PaySelectOtherCountryAdapter(PaySelectOtherCountryActivity.this, list);
 			ListView mListView=(ListView)findViewById(R.id.pop_sel_other_country_listView);
 			mListView.setAdapter(mPaySelectOtherCountryAdapter);
@@ -65,14 +65,14 @@ public class PaySelectOtherCountryActivity extends Activity{
 							if(i==position){
 								// The English name is saved first so the method page can label its
 								// country from "newpopcountryen".
-								PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newpopcountryen",((Map)list.get(i)).get("nameen").toString());
-								PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newcountry",((Map)list.get(i)).get("country").toString());
+								PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newpopcountryen",list.get(i).get("nameen").toString());
+								PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newcountry",list.get(i).get("country").toString());
 								// With no product price stored, "-1" is passed in place of a
 								// price.
 								if(!"".equals(PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"))){
-						    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, ((Map)list.get(i)).get("country").toString(),PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"));
+						    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, list.get(i).get("country").toString(),PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"));
 						    	}else{
-						    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, ((Map)list.get(i)).get("country").toString(),"-1");
+						    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, list.get(i).get("country").toString(),"-1");
 						    	}
 							}
 						}
@@ -86,11 +86,11 @@ public class PaySelectOtherCountryActivity extends Activity{
 					// The filter is a case-insensitive substring match on "nameen". Typing "UN"
 					// keeps every name containing "un", and empty text keeps all.
 					String nameen=searchPopSelOtherPayText.getText().toString().toLowerCase();
-					final List mlist=new ArrayList();
+					final List<Map<String, Object>> mlist=new ArrayList<Map<String, Object>>();
 					for(int i=0;i<list.size();i++){
-						String nameenmap=((Map)list.get(i)).get("nameen").toString().toLowerCase();
+						String nameenmap=list.get(i).get("nameen").toString().toLowerCase();
 						if(nameenmap.contains(nameen)){
-							StringUtil.showLog("searchfaq-list"+i+":"+((Map)list.get(i)).get("nameen"));
+							StringUtil.showLog("searchfaq-list"+i+":"+list.get(i).get("nameen"));
 							mlist.add(list.get(i));
 						}
 					}
@@ -107,12 +107,12 @@ public class PaySelectOtherCountryActivity extends Activity{
 							if(mlist.size()>0){
 								for(int i=0;i<mlist.size();i++){
 									if(i==position){
-										PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newpopcountryen",((Map)mlist.get(i)).get("nameen").toString());
-										PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newcountry",((Map)mlist.get(i)).get("country").toString());
+										PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newpopcountryen",mlist.get(i).get("nameen").toString());
+										PreferenceUtil.pubString(PaySelectOtherCountryActivity.this, "newcountry",mlist.get(i).get("country").toString());
 										if(!"".equals(PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"))){
-								    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, ((Map)mlist.get(i)).get("country").toString(),PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"));
+								    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, mlist.get(i).get("country").toString(),PreferenceUtil.getString(PaySelectOtherCountryActivity.this, "productPrice"));
 								    	}else{
-								    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, ((Map)mlist.get(i)).get("country").toString(),"-1");
+								    		PopApi.sharedInstance().payOtherChannel(PaySelectOtherCountryActivity.this, mlist.get(i).get("country").toString(),"-1");
 								    	}
 									}
 								}

@@ -53,7 +53,7 @@ public class PaySelectOtherMehodActivity extends Activity  {
 			this.finish();
 		}else{
 			this.setContentView(R.layout.pop_sel_other_pay);
-			final List list=StringUtil.stringToMap(payOtherChannelJson);
+			final List<Map<String, Object>> list=StringUtil.stringToMap(payOtherChannelJson);
 			PaySelectOtherMethodAdapter mPaySelectOtherMethodAdapter=new PaySelectOtherMethodAdapter(PaySelectOtherMehodActivity.this, list);
 			ListView mListView=(ListView)findViewById(R.id.pop_sel_other_pay_listView);
 			mListView.setAdapter(mPaySelectOtherMethodAdapter);
@@ -148,7 +148,7 @@ public class PaySelectOtherMehodActivity extends Activity  {
 						for(int i=0;i<list.size();i++){
 							if(i==position){
 								if(!NoDoubleClickUtil.isDoubleClick()){
-									payId=((Map)list.get(i)).get("id").toString();
+									payId=list.get(i).get("id").toString();
 									String productPrice=PreferenceUtil.getString(PaySelectOtherMehodActivity.this, "productPrice");
 									// A stored price is the game's own product: order it through this channel.
 									if(!"".equals(productPrice)){
@@ -237,7 +237,6 @@ public class PaySelectOtherMehodActivity extends Activity  {
 		 super.onDestroy();
 		 if(!"".equals(PreferenceUtil.getString(PaySelectOtherMehodActivity.this, "productPrice"))){
 			 NoDoubleClickUtil.initLastClickTime();
-			 "2".equals(payId);
 		 }
 	}
 }

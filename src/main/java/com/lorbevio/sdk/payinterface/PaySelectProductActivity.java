@@ -40,7 +40,7 @@ public class PaySelectProductActivity extends Activity {
 		StringUtil.showLog("PaySelectProductActivityxxxxxxxxxxxxxxxx-json:"+json);
 		NoDoubleClickUtil.initLastClickTime();
 		if (!"fail".equals(json) && !"".equals(json)) {
-			final List datajson = StringUtil.stringToMap(json);
+			final List<Map<String, Object>> datajson = StringUtil.stringToMap(json);
 			setContentView(R.layout.pop_sel_product_pay);
 			// The grid is set up only when the parsed list has at least one entry.
 			if (datajson.size()>0){
@@ -59,7 +59,7 @@ public class PaySelectProductActivity extends Activity {
 						if (datajson.size()>0){
 							for (int i = 0; i < datajson.size(); i++) {
 								if (i==position && !NoDoubleClickUtil.isDoubleClick()){
-									Map product = (Map) datajson.get(i);
+									Map<String, Object> product = datajson.get(i);
 									PopApi.sharedInstance().payOrder(PaySelectProductActivity.this, payId, product.get("sku").toString(), product.get("price").toString());
 								}
 							}

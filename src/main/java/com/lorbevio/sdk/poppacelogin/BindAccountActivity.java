@@ -78,49 +78,49 @@ public class BindAccountActivity extends Activity{
 		FrameLayout.LayoutParams bindDialogLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The dialog is fixed at 360 dp wide on every screen, while its height still wraps the
 		// content.
-		bindDialogLayoutParams.width = (int)DensityUtil.dip2px(this, 360);
+		bindDialogLayoutParams.width = DensityUtil.dip2px(this, 360);
 		bindDialogLayout.setLayoutParams(bindDialogLayoutParams);
 
 		RelativeLayout.LayoutParams bindTitleLinearLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bindTitleLinearLayoutParams.setMargins((int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 12), 0);
+		bindTitleLinearLayoutParams.setMargins(DensityUtil.dip2px(this, 12), DensityUtil.dip2px(this, 12), DensityUtil.dip2px(this, 12), 0);
 		bindTitleLinearLayout.setLayoutParams(bindTitleLinearLayoutParams);
 		bindTitleLinearLayout.setGravity(Gravity.CENTER);
 
 		LinearLayout.LayoutParams bindTitleRelativeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bindTitleRelativeLayoutParams.height = (int)DensityUtil.dip2px(this, 50);
-		bindTitleRelativeLayoutParams.setMargins((int)DensityUtil.dip2px(this, 4), (int)DensityUtil.dip2px(this, 4), (int)DensityUtil.dip2px(this, 4), 0);
+		bindTitleRelativeLayoutParams.height = DensityUtil.dip2px(this, 50);
+		bindTitleRelativeLayoutParams.setMargins(DensityUtil.dip2px(this, 4), DensityUtil.dip2px(this, 4), DensityUtil.dip2px(this, 4), 0);
 		bindTitleRelativeLayout.setLayoutParams(bindTitleRelativeLayoutParams);
 
 		LinearLayout.LayoutParams bindText2TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bindText2TextParams.setMargins(0, (int)DensityUtil.dip2px(this, 4), 0, 0);
+		bindText2TextParams.setMargins(0, DensityUtil.dip2px(this, 4), 0, 0);
 		bindText2Text.setLayoutParams(bindText2TextParams);
 
 		LinearLayout.LayoutParams bindText3TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bindText3TextParams.setMargins(0, (int)DensityUtil.dip2px(this, 2), 0, 0);
+		bindText3TextParams.setMargins(0, DensityUtil.dip2px(this, 2), 0, 0);
 		bindText3Text.setLayoutParams(bindText3TextParams);
 
 		LinearLayout.LayoutParams bindText4TextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bindText4TextParams.setMargins((int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14), (int)DensityUtil.dip2px(this, 12), (int)DensityUtil.dip2px(this, 14));
+		bindText4TextParams.setMargins(DensityUtil.dip2px(this, 12), DensityUtil.dip2px(this, 14), DensityUtil.dip2px(this, 12), DensityUtil.dip2px(this, 14));
 		bindText4Text.setLayoutParams(bindText4TextParams);
 
 		LinearLayout.LayoutParams popBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popBtnLayoutParams.width = (int)DensityUtil.dip2px(this, 45);
-		popBtnLayoutParams.height = (int)DensityUtil.dip2px(this, 60);
-		popBtnLayoutParams.setMargins(0, (int)DensityUtil.dip2px(this, 24), 0, 0);
+		popBtnLayoutParams.width = DensityUtil.dip2px(this, 45);
+		popBtnLayoutParams.height = DensityUtil.dip2px(this, 60);
+		popBtnLayoutParams.setMargins(0, DensityUtil.dip2px(this, 24), 0, 0);
 		bindPopBtn.setLayoutParams(popBtnLayoutParams);
 
 		LinearLayout.LayoutParams fbBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		fbBtnLayoutParams.width = (int)DensityUtil.dip2px(this, 45);
-		fbBtnLayoutParams.height = (int)DensityUtil.dip2px(this, 60);
-		fbBtnLayoutParams.setMargins((int)DensityUtil.dip2px(this, 50), (int)DensityUtil.dip2px(this, 24), 0, 0);
+		fbBtnLayoutParams.width = DensityUtil.dip2px(this, 45);
+		fbBtnLayoutParams.height = DensityUtil.dip2px(this, 60);
+		fbBtnLayoutParams.setMargins(DensityUtil.dip2px(this, 50), DensityUtil.dip2px(this, 24), 0, 0);
 		bindFbBtn.setLayoutParams(fbBtnLayoutParams);
 
 		RelativeLayout.LayoutParams closeBindBtnRelativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		closeBindBtnRelativeLayoutParams.width = (int)DensityUtil.dip2px(this, 24);
-		closeBindBtnRelativeLayoutParams.height = (int)DensityUtil.dip2px(this, 24);
+		closeBindBtnRelativeLayoutParams.width = DensityUtil.dip2px(this, 24);
+		closeBindBtnRelativeLayoutParams.height = DensityUtil.dip2px(this, 24);
 		// The negative top and right margins push the 24 dp close button 12 dp up and 8 dp right,
 		// past the corner it is aligned to. This lets it overlap the dialog edge.
-		closeBindBtnRelativeLayoutParams.setMargins(0, (int)DensityUtil.dip2px(this, -12), (int)DensityUtil.dip2px(this, -8), 0);
+		closeBindBtnRelativeLayoutParams.setMargins(0, DensityUtil.dip2px(this, -12), DensityUtil.dip2px(this, -8), 0);
 
 		// Both rules anchor to bind_title_linearLayout1, so that view must stay in the same
 		// RelativeLayout as the close button.
@@ -237,8 +237,7 @@ public class BindAccountActivity extends Activity{
 				LoginDialogActivity.setBindListener(bindListener);
 				Intent intentLogin = new Intent();
 				intentLogin.setClass(BindAccountActivity.this, LoginDialogActivity.class);
-				Bundle b = null;
-				b = new Bundle();
+				Bundle b = new Bundle();
 				b.putString("bindPoPLogin", "1");
 				intentLogin.putExtras(b);
 				BindAccountActivity.this.startActivity(intentLogin);
