@@ -67,7 +67,7 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
         //获取当前版本versionCode
         try {
             PackageInfo info = mContext.getPackageManager().getPackageInfo(
-                    mContext.getPackageName(), 1);
+                    mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 versionCode = info.versionCode + "";
             }

@@ -2,6 +2,7 @@ package com.lorbevio.sdk.customservice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -94,7 +95,7 @@ public class CustomServiceMainActivity extends Activity {
 		}
 		
 		final ImageButton onBackBtn = (ImageButton) findViewById(R.id.onbackBtn);
-		onBackBtn.setBackgroundColor(0);// 设置透明
+		onBackBtn.setBackgroundColor(Color.TRANSPARENT);
 		onBackBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -89,7 +89,7 @@ public class PopFiveStartCommentActivity extends Activity{
 				    }else{
 				    	try{
 				    		StringUtil.showLog("openGoogle-app:"+url);
-				    		Intent intent = new Intent("android.intent.action.VIEW");
+				    		Intent intent = new Intent(Intent.ACTION_VIEW);
 				    		intent.setData(Uri.parse(url));
 				    		intent.setPackage("com.android.vending");
 				    		startActivity(intent);

@@ -85,7 +85,7 @@ public class PopIntegratedInterfaceActivity extends Activity{
 				}
 				// setStateListAnimator exists only from API 21, so the call is guarded by the
 				// version check.
-				if(Build.VERSION.SDK_INT>=21){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 					//去除按钮5.0以后的阴影
 					popSdkIntegratedInterfaceDiscounts.setStateListAnimator(null);
 					popSdkIntegratedInterfaceFiveStar.setStateListAnimator(null);

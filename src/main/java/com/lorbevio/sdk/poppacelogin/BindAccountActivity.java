@@ -145,19 +145,19 @@ public class BindAccountActivity extends Activity{
 		XXHDPI 480
 		XXXHDPI 640*/
 		
-		if((densityDPI >= 120) && (densityDPI <= 160)){
+		if((densityDPI >= DisplayMetrics.DENSITY_LOW) && (densityDPI <= DisplayMetrics.DENSITY_MEDIUM)){
 			bindTitleText.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 14));
 			bindText1Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 12));
 			bindText2Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 12));
 			bindText3Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 12));
 			bindText4Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 10));
-		}else if((densityDPI > 160) && (densityDPI <= 240)){
+		}else if((densityDPI > DisplayMetrics.DENSITY_MEDIUM) && (densityDPI <= DisplayMetrics.DENSITY_HIGH)){
 			bindTitleText.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 10));
 			bindText1Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 8));
 			bindText2Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 8));
 			bindText3Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 8));
 			bindText4Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 6));
-		}else if((densityDPI > 240) && (densityDPI <= 320)){
+		}else if((densityDPI > DisplayMetrics.DENSITY_HIGH) && (densityDPI <= DisplayMetrics.DENSITY_XHIGH)){
 			// Within the 241–320 bucket, screens whose smallest width is at most 540 dp get the
 			// larger set. The two inner branches cover every width, so one of them always runs.
 			if(smallestWidth <= 540){	
@@ -173,19 +173,19 @@ public class BindAccountActivity extends Activity{
 				bindText3Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 4));
 				bindText4Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 4));
 			}
-		}else if((densityDPI > 320) && (densityDPI <= 480)){
+		}else if((densityDPI > DisplayMetrics.DENSITY_XHIGH) && (densityDPI <= DisplayMetrics.DENSITY_XXHIGH)){
 			bindTitleText.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 4));
 			bindText1Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText2Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText3Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText4Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
-		}else if((densityDPI > 480) && (densityDPI <= 640)){
+		}else if((densityDPI > DisplayMetrics.DENSITY_XXHIGH) && (densityDPI <= DisplayMetrics.DENSITY_XXXHIGH)){
 			bindTitleText.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 4));
 			bindText1Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText2Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText3Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText4Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 2));
-		}else if((densityDPI > 640)){
+		}else if((densityDPI > DisplayMetrics.DENSITY_XXXHIGH)){
 			bindTitleText.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 4));
 			bindText1Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));
 			bindText2Text.setTextSize(DensityUtil.dip2px(BindAccountActivity.this, 3));

@@ -104,21 +104,21 @@ public class NoticeBindActivity extends Activity{
         int densityDPI = getResources().getDisplayMetrics().densityDpi;  
         StringUtil.showLog(" densityDPI=" + densityDPI);
         //根据屏幕密度不同动态调整文字大小
-        if (densityDPI >= 120 && densityDPI <= 160) {
+        if (densityDPI >= DisplayMetrics.DENSITY_LOW && densityDPI <= DisplayMetrics.DENSITY_MEDIUM) {
         	noteice_title.setTextSize(DensityUtil.dip2px(this, 12));
         	notice_text1.setTextSize(DensityUtil.dip2px(this, 10));
         	notice_text2.setTextSize(DensityUtil.dip2px(this, 10));
         	notice_text3.setTextSize(DensityUtil.dip2px(this, 10));
         	buttonBindNow.setTextSize(DensityUtil.dip2px(this, 10));
         	buttonBindLater.setTextSize(DensityUtil.dip2px(this, 10));
-        }else if (densityDPI > 160 && densityDPI <= 240) {
+        }else if (densityDPI > DisplayMetrics.DENSITY_MEDIUM && densityDPI <= DisplayMetrics.DENSITY_HIGH) {
         	noteice_title.setTextSize(DensityUtil.dip2px(this, 9));
         	notice_text1.setTextSize(DensityUtil.dip2px(this, 8));
         	notice_text2.setTextSize(DensityUtil.dip2px(this, 8));
         	notice_text3.setTextSize(DensityUtil.dip2px(this, 8));
         	buttonBindNow.setTextSize(DensityUtil.dip2px(this, 9));
         	buttonBindLater.setTextSize(DensityUtil.dip2px(this, 9));
-        }else if (densityDPI > 240 && densityDPI <= 320) {
+        }else if (densityDPI > DisplayMetrics.DENSITY_HIGH && densityDPI <= DisplayMetrics.DENSITY_XHIGH) {
         	//最小宽度 540dp以内
         	if (smallestWidth <= 540) {
         		noteice_title.setTextSize(DensityUtil.dip2px(this, 7));
@@ -137,21 +137,21 @@ public class NoticeBindActivity extends Activity{
             	buttonBindNow.setTextSize(DensityUtil.dip2px(this, 4));
             	buttonBindLater.setTextSize(DensityUtil.dip2px(this, 4));
 			}
-        }else if (densityDPI > 320 && densityDPI <= 480) {
+        }else if (densityDPI > DisplayMetrics.DENSITY_XHIGH && densityDPI <= DisplayMetrics.DENSITY_XXHIGH) {
         	noteice_title.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text1.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text2.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text3.setTextSize(DensityUtil.dip2px(this, 3));
         	buttonBindNow.setTextSize(DensityUtil.dip2px(this, 3));
         	buttonBindLater.setTextSize(DensityUtil.dip2px(this, 3));
-        }else if (densityDPI > 480 && densityDPI <= 640) {
+        }else if (densityDPI > DisplayMetrics.DENSITY_XXHIGH && densityDPI <= DisplayMetrics.DENSITY_XXXHIGH) {
         	noteice_title.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text1.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text2.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text3.setTextSize(DensityUtil.dip2px(this, 3));
         	buttonBindNow.setTextSize(DensityUtil.dip2px(this, 3));
         	buttonBindLater.setTextSize(DensityUtil.dip2px(this, 3));
-        }else if (densityDPI > 640) {
+        }else if (densityDPI > DisplayMetrics.DENSITY_XXXHIGH) {
         	noteice_title.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text1.setTextSize(DensityUtil.dip2px(this, 3));
         	notice_text2.setTextSize(DensityUtil.dip2px(this, 3));

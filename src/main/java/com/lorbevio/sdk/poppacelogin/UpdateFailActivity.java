@@ -169,21 +169,21 @@ public class UpdateFailActivity extends Activity
         // Text size is chosen by density range: 120-160, 161-240, 241-320 (split again at 540 dp
         // smallest width), 321-480, 481-640 and above 640. Below 120 dpi no branch matches, so the
         // sizes from the layout file stay.
-        if (densityDpi >= 120 && densityDpi <= 160)
+        if (densityDpi >= DisplayMetrics.DENSITY_LOW && densityDpi <= DisplayMetrics.DENSITY_MEDIUM)
         {
         	upatefail_text1.setTextSize(DensityUtil.dip2px(this, 10));
 			upatefail_text2.setTextSize(DensityUtil.dip2px(this, 10));
 			upatefail_text3.setTextSize(DensityUtil.dip2px(this, 10));
 			updatesucok.setTextSize(DensityUtil.dip2px(this, 12));
 		}
-        else if (densityDpi > 160 && densityDpi <= 240)
+        else if (densityDpi > DisplayMetrics.DENSITY_MEDIUM && densityDpi <= DisplayMetrics.DENSITY_HIGH)
         {
         	upatefail_text1.setTextSize(DensityUtil.dip2px(this, 8));
 			upatefail_text2.setTextSize(DensityUtil.dip2px(this, 8));
 			upatefail_text3.setTextSize(DensityUtil.dip2px(this, 8));
 			updatesucok.setTextSize(DensityUtil.dip2px(this, 12));
 		}
-        else if (densityDpi > 240 && densityDpi <= 320)
+        else if (densityDpi > DisplayMetrics.DENSITY_HIGH && densityDpi <= DisplayMetrics.DENSITY_XHIGH)
         {
         	// The two inner conditions cover every width, so one of them always runs in this
         	// density range.
@@ -202,21 +202,21 @@ public class UpdateFailActivity extends Activity
     			updatesucok.setTextSize(DensityUtil.dip2px(this, 7));
 			}
 		}
-        else if (densityDpi > 320 && densityDpi <= 480)
+        else if (densityDpi > DisplayMetrics.DENSITY_XHIGH && densityDpi <= DisplayMetrics.DENSITY_XXHIGH)
         {
         	upatefail_text1.setTextSize(DensityUtil.dip2px(this, 3));
 			upatefail_text2.setTextSize(DensityUtil.dip2px(this, 3));
 			upatefail_text3.setTextSize(DensityUtil.dip2px(this, 3));
 			updatesucok.setTextSize(DensityUtil.dip2px(this, 6));
 		}
-        else if (densityDpi > 480 && densityDpi <= 640)
+        else if (densityDpi > DisplayMetrics.DENSITY_XXHIGH && densityDpi <= DisplayMetrics.DENSITY_XXXHIGH)
         {
         	upatefail_text1.setTextSize(DensityUtil.dip2px(this, 3));
 			upatefail_text2.setTextSize(DensityUtil.dip2px(this, 3));
 			upatefail_text3.setTextSize(DensityUtil.dip2px(this, 3));
 			updatesucok.setTextSize(DensityUtil.dip2px(this, 6));
 		}
-        else if (densityDpi > 640)
+        else if (densityDpi > DisplayMetrics.DENSITY_XXXHIGH)
         {
         	upatefail_text1.setTextSize(DensityUtil.dip2px(this, 3));
 			upatefail_text2.setTextSize(DensityUtil.dip2px(this, 3));
