@@ -113,12 +113,12 @@ public class PopSDKApi {
 	}
 
 	public static void sdkGetRoleInfo(Context context, String roleId,
-			String roleName, final PopIntergratedListener listener, final FacebookListener listener2 ,int roleVIP) {
+			String roleName, final PopIntergratedListener listener, final FacebookListener facebookListener ,int roleVIP) {
 		PreferenceUtil.pubInt(context, "roleVIP", roleVIP);
 		PreferenceUtil.pubString(context, "userOnlineRoleId", roleId);
 		PreferenceUtil.pubString(context, "userOnlineRoleName", roleName);
 		
-		PopApi.setFacebookListener(listener2);
+		PopApi.setFacebookListener(facebookListener);
 		PopApi.setPopIntergratedListener(listener);
 		
 		FacebookLog.showRegistration("createcharacter");
@@ -349,12 +349,12 @@ public class PopSDKApi {
 	}
 
 	// 社交平台（Facebook后台分享）
-	public static void sdkFBSociety(Activity contexts,FacebookListener facebookListener) {
+	public static void sdkFBSociety(Activity context,FacebookListener facebookListener) {
 		PopApi.sharedInstance();
 		PopApi.setFacebookListener(facebookListener);
 
-		Intent intent = new Intent(contexts, FacebookTabActivity.class);
-		contexts.startActivity(intent);
+		Intent intent = new Intent(context, FacebookTabActivity.class);
+		context.startActivity(intent);
 	}
 	
 	/**

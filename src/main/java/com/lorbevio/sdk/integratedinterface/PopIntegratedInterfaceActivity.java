@@ -39,9 +39,9 @@ public class PopIntegratedInterfaceActivity extends Activity{
 	public static void init(PopApi.LoginListener listener){
 		loginListener=listener;
 	}
-	public static void init(PopApi.LoginListener listener,ChangeAccountListener listener2){
+	public static void init(PopApi.LoginListener listener,ChangeAccountListener accountListener){
 		loginListener=listener;
-		changeAccountListener=listener2;
+		changeAccountListener=accountListener;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
