@@ -350,7 +350,6 @@ public class PopSDKApi {
 
 	// 社交平台（Facebook后台分享）
 	public static void sdkFBSociety(Activity context,FacebookListener facebookListener) {
-		PopApi.sharedInstance();
 		PopApi.setFacebookListener(facebookListener);
 
 		Intent intent = new Intent(context, FacebookTabActivity.class);
